@@ -1,0 +1,53 @@
+package com.ixraro.mgp.sdk.mbi.channel.platform.network;
+
+import com.ixraro.mgp.sdk.mbi.channel.platform.core.InstanceCore;
+
+public class UrlParser {
+    private static UrlParser urlParser = new UrlParser();
+    public static UrlParser getInstance() {
+        return urlParser;
+    }
+
+    private UrlParser(){}
+
+    //商品列表
+    public static final String PRODUCT_LIST = "/cyou/goods/goodslist.json";
+    //服务器订单生成
+    public static final String CREATE_ORDER_FROM_SERVER = "/cyou/order/serverCreate.json";
+    //订单验证
+    public static final String VERIFY_ORDER = "/cyou/order/verify.json";
+    //订单查询
+    public static final String ORDER_LIST  = "/cyou/order/query.json";
+    //获取服务器列表
+    public static final String GEI_HOST = "/cyou/serverlist/query.json";
+
+    public static final String UPDATE = "/cyou/version/getNewVersion.json";
+
+
+    //服务器地址
+    private String getHost() {
+        int mode = InstanceCore.getConfig().getDebugMode();
+        String host = "";
+        switch (mode) {
+            case 0:
+                host = "http://gateway.example";
+                break;
+            case 1:
+                host = "http://tgateway.example";
+                break;
+            case 2:
+                host = "http://ygateway.example";
+                break;
+            default:
+                host = "http://gateway.example";
+                break;
+        }
+       return host;
+    }
+
+    public String getGatewayURL(String path) {
+        return getHost() + "/gateway" + path;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package jp.syvoto.legion;
+
+public class GcmBroadcastReceiver {
+
+    private final static String TAG = "Pnote";
+
+}
