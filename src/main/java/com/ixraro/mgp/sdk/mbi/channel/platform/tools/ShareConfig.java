@@ -1,0 +1,13 @@
+package com.ixraro.mgp.sdk.mbi.channel.platform.tools;
+
+import android.content.Context;
+
+/**
+ * The channel platform's preferences file; the body is the network layer's ShareConfig.
+ */
+public class ShareConfig extends com.ixraro.mgp.sdk.network.core.share.ShareConfig {
+
+    public ShareConfig(Context context, String name, int mode) {
+        super(context, name, mode);
+    }
+}
