@@ -27,8 +27,11 @@ import java.util.regex.Pattern;
  */
 public final class StandInServer {
 
-    /** The port that src/main/assets/common.properties' gateway_host names. */
-    public static final int PORT = 18080;
+    /**
+     * The port that src/main/assets/common.properties' gateway_host names; the environment's
+     * STANDIN_PORT moves it (for a second checkout whose tests run at the same time).
+     */
+    public static final int PORT = Integer.parseInt(System.getenv().getOrDefault("STANDIN_PORT", "18080"));
 
     /** Data files of the stand-ins, relative to the project's root (the working directory). */
     public static final File DATA = new File("stubs/host/data");
