@@ -267,8 +267,8 @@ public class ChannelAccessImpl extends ChannelAccessible {
     public void pay(final Activity activity,
                     final String orderId, final Goods goods) {
 
-        // The price is scaled by 100 and truncated: 6.0 gives 600, and 6.005 also gives 600.
-        int mPayAmount = (int) (goods.getGoodsPrice() * 100.0);
+        // The price is scaled by 100 and rounded to the nearest fen: 19.99 gives 1999.
+        int mPayAmount = (int) (goods.getGoodsPrice() * 100.0 + 0.5);
 
         String itemId = "";
         // When app_key is exactly "YOUR_APP_KEY", the framework goods id is sent; otherwise the
