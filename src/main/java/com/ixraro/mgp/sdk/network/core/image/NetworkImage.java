@@ -2,6 +2,7 @@ package com.ixraro.mgp.sdk.network.core.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import com.ixraro.mgp.sdk.network.core.base.RequestQueue;
 import com.ixraro.mgp.sdk.network.core.base.toolbox.ImageLoader;
