@@ -43,13 +43,8 @@ public class OrderList {
 				e.printStackTrace();
 			}
 		}
-		// Returns null rather than an empty list, both for an empty array and when every entry
-		// failed.
-		if (listData.isEmpty()) {
-			json = null;
-		} else {
-			json.setData(listData);
-		}
+		// An empty array, or one whose entries all failed, gives an empty list.
+		json.setData(listData);
 		return json;
 	}
 }
