@@ -187,7 +187,7 @@ public final class DownloadTask extends PriorityTask {
                                 "Accept",
                                 "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
                 connection.setRequestProperty("Accept-Language", "");
-                connection.setRequestProperty("Referer", this.url);
+                connection.setRequestProperty("Referer", referer);
                 connection.setRequestProperty("Charset", "UTF-8");
                 // 断点续传
                 connection.setRequestProperty("Range", "bytes=" + downloadedSize
@@ -210,7 +210,7 @@ public final class DownloadTask extends PriorityTask {
                 }
 
                 byte buffer[] = new byte[16384];
-                ras = new RandomAccessFile(downloadFile, "");
+                ras = new RandomAccessFile(downloadFile, "rw");
                 ras.seek(downloadedSize);
                 record.state = 1; // 下载中
                 // 单位毫秒

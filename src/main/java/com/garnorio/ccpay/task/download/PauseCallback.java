@@ -1,0 +1,6 @@
+package com.garnorio.ccpay.task.download;
+
+public interface PauseCallback {
+
+    void onPaused();
+}

@@ -1,0 +1,17 @@
+package com.garnorio.ccpay.task.download;
+
+import com.garnorio.ccpay.bean.DownloadRecord;
+
+final class ProgressRunnable implements Runnable {
+    private DownloadTask task;
+    private DownloadRecord record;
+
+    ProgressRunnable(DownloadTask task, DownloadRecord record) {
+        this.task = task;
+        this.record = record;
+    }
+
+    public final void run() {
+        task.callback.onDownloadProgress(record);
+    }
+}
