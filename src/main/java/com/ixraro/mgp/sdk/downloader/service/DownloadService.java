@@ -3,7 +3,6 @@ package com.ixraro.mgp.sdk.downloader.service;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadThreadInfo;
@@ -66,6 +65,7 @@ public class DownloadService implements DownloadInnerListener{
 		this.download_url = downloadAppInfo.getDownload_url();
 		this.mContext = context;
 		this.mDownloadListener = downloadListener;
+		this.mAppInfo.setPackage_id(DownloadUtil.getPackageName(download_url));
 		
 		this.mDao = DBDao.getInstance(mContext);
 		this.fileSize = downloadAppInfo.getApp_size();
@@ -105,7 +105,6 @@ public class DownloadService implements DownloadInnerListener{
 			//保存到数据库
 			mDao.saveDownloadThreadInfos(infos);
 			
-			mAppInfo.setPackage_id(DownloadUtil.getPackageName(download_url));
 			mDao.saveDownloadAppInfos(mAppInfo);
 		} else {
 			if (isDownloadInfoExitsInDB(download_url)) {
@@ -190,9 +189,9 @@ public class DownloadService implements DownloadInnerListener{
 	public void executeInstall() {
 		String fileName = mStorageUtil.getFilePath(mContext, mAppInfo);
 		Intent intent=new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(fileName)),
+		intent.setDataAndType(DownloadFileProvider.getUri(mContext, new File(fileName)),
 				"application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(intent);
 	}
 	

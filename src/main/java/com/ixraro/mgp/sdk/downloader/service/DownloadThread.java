@@ -116,9 +116,9 @@ public class DownloadThread extends Thread {
 				}
 			}
 
-			// Stops at endPos or when the stream ends early. Either way, the code below treats the
-			// range as finished.
-			while (startPos+compeleteSize < endPos) {
+			// Stops once endPos (inclusive) is written or when the stream ends early. Either way, the
+			// code below treats the range as finished.
+			while (startPos+compeleteSize <= endPos) {
 				// 判断下载状态，暂停则退出
 				if (getDownloadState() == 3) {
 					// A pause returns before the success path, and finally still saves

@@ -74,11 +74,12 @@ public class StorageUtil {
 	}
 
 	/**
-	 * Uses external storage when it is mounted, otherwise the second entry of getVolumePaths. The
-	 * result ends with a separator so a package id can be appended directly.
+	 * Uses the app's own folder on external storage (no storage permission needed) when that is
+	 * mounted, otherwise the second entry of getVolumePaths. The result ends with a separator so a
+	 * package id can be appended directly.
 	 */
 	public String getStoragePath() {
-		return isSdPresent() ? Environment.getExternalStorageDirectory()
+		return isSdPresent() ? mActivity.getExternalFilesDir(null)
 				+ File.separator + DownloadConstants.DEFAULT_STORAGE_FOLDER
 				+ File.separator
 				: getVolumePaths()[1] + File.separator
