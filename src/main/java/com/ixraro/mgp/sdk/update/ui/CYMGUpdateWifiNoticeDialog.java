@@ -92,6 +92,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             	// 强制更新级别下取消时转到强制更新提示
             	if(mAppInfo.getUpdate_level() == 2){
             		Update.getInstance().changeDialogFragment("CYMGUpdateForceNoticeDialogFragment");
+                    dismiss();
             	}else{
             		// For updates below level 2, cancelling records that the download was declined
             		// and closes the notice.
