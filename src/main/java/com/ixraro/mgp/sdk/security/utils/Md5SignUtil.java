@@ -11,9 +11,20 @@ public class Md5SignUtil {
 			NoSuchAlgorithmException {
 		String signSeed = appkey + appSecret + path;
 		
+		String md5Result = md5Hex(signSeed);
+		md5Result = md5Result.substring(8, 24);
+		return md5Result;
+
+	}
+
+	/**
+	 * The whole MD5 of text's UTF-8 bytes as 32 lowercase hex digits.
+	 */
+	public static String md5Hex(String text) throws UnsupportedEncodingException,
+			NoSuchAlgorithmException {
 		StringBuffer hexValue = new StringBuffer();
 		MessageDigest mdMd5 = MessageDigest.getInstance("MD5");
-		mdMd5.update(signSeed.getBytes("UTF-8"));
+		mdMd5.update(text.getBytes("UTF-8"));
 		byte[] md5Byte = mdMd5.digest();
 		
 		// lowercase hex, two digits per byte
@@ -30,9 +41,6 @@ public class Md5SignUtil {
 				}
 			}
 		}
-		String md5Result = hexValue.toString();
-		md5Result = md5Result.substring(8, 24);
-		return md5Result;
-
+		return hexValue.toString();
 	}
 }

@@ -30,4 +30,12 @@ public class ShareConfig {
     public void commitInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void commitString(String key, String value) {
+        preferences.edit().putString(key, value).commit();
+    }
 }
