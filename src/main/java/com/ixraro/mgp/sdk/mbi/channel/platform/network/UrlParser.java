@@ -1,5 +1,7 @@
 package com.ixraro.mgp.sdk.mbi.channel.platform.network;
 
+import android.text.TextUtils;
+
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.InstanceCore;
 
 public class UrlParser {
@@ -24,8 +26,12 @@ public class UrlParser {
     public static final String UPDATE = "/cyou/version/getNewVersion.json";
 
 
-    //服务器地址
+    //服务器地址：common.properties 的 gateway_host，未设置时按 debug mode 选择
     private String getHost() {
+        String gatewayHost = InstanceCore.getConfig().getChannelParam("gateway_host");
+        if (!TextUtils.isEmpty(gatewayHost)) {
+            return gatewayHost;
+        }
         int mode = InstanceCore.getConfig().getDebugMode();
         String host = "";
         switch (mode) {
