@@ -52,7 +52,7 @@ public class AngeFileContProv extends ContentProvider {
             //	uri.getPath()=> /files/m_u/user.db
 
             //「files」パスを省略し、アプリのfilesディレクトリからの相対パスにする
-            String _path = StringUtils.replace( uri.getPath(), "/files", "" );
+            String _path = StringUtils.removeStart( uri.getPath(), "/files" );
 
             File _baseDir = getContext().getFilesDir();
             File _file = new File( _baseDir, _path );

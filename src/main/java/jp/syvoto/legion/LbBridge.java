@@ -364,7 +364,7 @@ public class LbBridge {
 
     public static String getStringFromKeyChain(String key, String def) {
 
-        String result = "";
+        String result = def;
         File file = new File(Environment.getExternalStorageDirectory(),key);
         if(file.exists()) {
             BufferedReader br = null;
@@ -378,7 +378,7 @@ public class LbBridge {
                 result = stringAll.toString();
 
             } catch( IOException e ) {
-                // 読み込みに失敗した場合は空文字を返す
+                // 読み込みに失敗した場合は既定値を返す
             } finally {
                 try {
                     if( br != null ) {

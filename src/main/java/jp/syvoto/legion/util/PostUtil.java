@@ -98,7 +98,7 @@ public class PostUtil extends AsyncTask<Void,Void,Void> {
             }
             con.addRequestProperty("F4S_WEBVIEW_SIZE", viewSize);
             con.addRequestProperty("F4S_IOS_NOAHID", "0");
-            String.format("%d",new SettingUtils(activity.getApplicationContext()).getInteger(Settings.ZIP_DL_VERSION, 0));
+            con.addRequestProperty("F4S_DL_VERSION", String.format("%d",new SettingUtils(activity.getApplicationContext()).getInteger(Settings.ZIP_DL_VERSION, 0)));
             con.addRequestProperty("F4S_DPI",Integer.toString(activity.getDpi()));
             con.setUseCaches(false);
             con.setDefaultUseCaches(false);

@@ -201,6 +201,7 @@ public class WebViewLoader extends BackgroundLoader {
 		con.addRequestProperty("F4S_IOS_NOAHID", "0");
 		int zipversion = new SettingUtils(activity.getApplicationContext()).getInteger(Settings.ZIP_DL_VERSION, 0);
 		String zipver = String.format("%d", zipversion);
+		con.addRequestProperty("F4S_DL_VERSION", zipver);
 		con.addRequestProperty("F4S_DPI", Integer.toString(activity.getDpi()));
 		super.execute(new HttpURLConnection[]{con});
 		// activity is cleared after starting, so calling execute again on the same instance fails
