@@ -81,10 +81,6 @@ public class legion extends PlatformNativeActivity {
     /** Kept by receiverScreen. */
     public static boolean isScreenOn = true;
 
-    private static FrameLayout rootView;
-    private static View glRenderView;
-    private static WebView webView;
-    private static ActivityIndicatorView indicator;
     private static boolean loadingFinished = false;
     private static boolean webViewTouchEnabled = true;
     private static boolean isInWebViewState = false;
@@ -93,6 +89,10 @@ public class legion extends PlatformNativeActivity {
     /** True between onPause and onResume. */
     public boolean isOnPauseStatus = false;
 
+    private FrameLayout rootView;
+    private View glRenderView;
+    private WebView webView;
+    private ActivityIndicatorView indicator;
     private BgmUtils bgmUtils;
     private SoundUtils soundUtils;
     private VoiceUtils voiceUtils;
@@ -215,7 +215,7 @@ public class legion extends PlatformNativeActivity {
     }
 
     public static View getGlRenderView() {
-        return glRenderView;
+        return Legion.glRenderView;
     }
 
     String getCurrentFormatTime() {
@@ -282,26 +282,26 @@ public class legion extends PlatformNativeActivity {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView == null) {
-                    webView = new WebView(Legion);
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    webView.setWebViewClient(new WebViewClient() {
+                if (Legion.webView == null) {
+                    Legion.webView = new WebView(Legion);
+                    Legion.webView.getSettings().setJavaScriptEnabled(true);
+                    Legion.webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageFinished(WebView view, String url) {
                             loadingFinished = true;
                         }
                     });
-                    webView.setOnTouchListener(new View.OnTouchListener() {
+                    Legion.webView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             return !webViewTouchEnabled;
                         }
                     });
-                    rootView.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    Legion.rootView.addView(Legion.webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 loadingFinished = false;
                 try {
-                    new WebViewLoader(Legion, webView).execute(url);
+                    new WebViewLoader(Legion, Legion.webView).execute(url);
                 } catch (Exception e) {
                     Logger.e("WebView", "load failed: " + url, e);
                     Legion.onNetworkError(WebViewClient.ERROR_UNKNOWN);
@@ -322,10 +322,10 @@ public class legion extends PlatformNativeActivity {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
-                    rootView.removeView(webView);
-                    webView.destroy();
-                    webView = null;
+                if (Legion.webView != null) {
+                    Legion.rootView.removeView(Legion.webView);
+                    Legion.webView.destroy();
+                    Legion.webView = null;
                 }
             }
         });
@@ -335,15 +335,15 @@ public class legion extends PlatformNativeActivity {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
-                    webView.setAlpha(nAlpha);
+                if (Legion.webView != null) {
+                    Legion.webView.setAlpha(nAlpha);
                 }
             }
         });
     }
 
     static void setWebViewTouchEnabled(boolean bEnabled) {
-        webViewTouchEnabled = bEnabled;
+        Legion.webViewTouchEnabled = bEnabled;
     }
 
     static void setIsInWebViewState(boolean bState) {
@@ -354,8 +354,8 @@ public class legion extends PlatformNativeActivity {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
-                    Misc.sendJavascript(webView, str);
+                if (Legion.webView != null) {
+                    Misc.sendJavascript(Legion.webView, str);
                 }
             }
         });
@@ -365,8 +365,8 @@ public class legion extends PlatformNativeActivity {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webView != null) {
-                    webView.clearCache(true);
+                if (Legion.webView != null) {
+                    Legion.webView.clearCache(true);
                 }
             }
         });
@@ -399,7 +399,7 @@ public class legion extends PlatformNativeActivity {
         openMessageBox(LocalizedStringId.LS_NETWORK_CONNECTION_ERROR, Integer.toString(statusCode));
     }
 
-    private static void stopLoading() {
+    private void stopLoading() {
         if (webView != null) {
             webView.stopLoading();
         }
