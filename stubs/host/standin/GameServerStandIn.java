@@ -62,11 +62,7 @@ public final class GameServerStandIn implements HttpHandler {
 
     /** Starts the stand-in server if needed and mounts the game server on it (again after a stop). */
     public static synchronized void mount() throws IOException {
-        try {
-            StandInServer.mount(PATH, new GameServerStandIn());
-        } catch (IllegalArgumentException alreadyMounted) {
-            // createContext refuses a path twice: the game server is there already.
-        }
+        StandInServer.mount(PATH, new GameServerStandIn());
     }
 
     /** A snapshot of the requests so far, oldest first. */

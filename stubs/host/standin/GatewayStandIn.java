@@ -59,11 +59,7 @@ public final class GatewayStandIn implements HttpHandler {
 
     /** Starts the stand-in server if needed and mounts the gateway on it (again after a stop). */
     public static synchronized void mount() throws IOException {
-        try {
-            StandInServer.mount(PATH, new GatewayStandIn());
-        } catch (IllegalArgumentException alreadyMounted) {
-            // createContext refuses a path twice: the gateway is there already.
-        }
+        StandInServer.mount(PATH, new GatewayStandIn());
     }
 
     /**

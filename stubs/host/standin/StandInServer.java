@@ -119,10 +119,17 @@ public final class StandInServer {
         exchange.close();
     }
 
-    /** Mounts a server side's handler under path. */
+    /**
+     * Mounts a server side's handler under path (starting the server if needed); a path that has a
+     * handler already keeps it.
+     */
     public static synchronized void mount(String path, HttpHandler handler) throws IOException {
         start();
-        server.createContext(path, handler);
+        try {
+            server.createContext(path, handler);
+        } catch (IllegalArgumentException mountedAlready) {
+            // createContext refuses a path twice.
+        }
     }
 
     public static byte[] readBody(HttpExchange exchange) throws IOException {

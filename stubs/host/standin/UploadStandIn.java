@@ -43,11 +43,8 @@ public final class UploadStandIn implements HttpHandler {
 
     /** Mounts the upload endpoint and /uploads/ on the stand-in server (once per server). */
     public static void mount() throws IOException {
-        try {
-            StandInServer.mount(PATH, new UploadStandIn());
-            StandInServer.mount("/uploads/", UploadStandIn::serveImage);
-        } catch (IllegalArgumentException mountedAlready) {
-        }
+        StandInServer.mount(PATH, new UploadStandIn());
+        StandInServer.mount("/uploads/", UploadStandIn::serveImage);
     }
 
     @Override

@@ -210,15 +210,12 @@ public class PlatformGameTest {
         assertEquals(StandInServer.url("/game"), host.getJSONObject("data").getString("game_url"));
 
         // The game's own server checks the token; here a handler that answers the token it was sent.
-        try {
-            StandInServer.mount("/verify-token", ex -> {
-                Map<String, String> form = StandInServer.parseForm(
-                        new String(StandInServer.readBody(ex), StandardCharsets.UTF_8));
-                StandInServer.send(ex, 200, "application/json",
-                        "{\"data\":{\"status\":1,\"token\":\"" + form.get("token") + "\"}}");
-            });
-        } catch (IllegalArgumentException mountedBefore) {
-        }
+        StandInServer.mount("/verify-token", ex -> {
+            Map<String, String> form = StandInServer.parseForm(
+                    new String(StandInServer.readBody(ex), StandardCharsets.UTF_8));
+            StandInServer.send(ex, 200, "application/json",
+                    "{\"data\":{\"status\":1,\"token\":\"" + form.get("token") + "\"}}");
+        });
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", "t42");
         sdk.verifyToken(StandInServer.url("/verify-token"), params);
