@@ -1,10 +1,9 @@
 package jp.syvoto.legion;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitUntil;
 
 import android.Manifest;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import standin.GameServerStandIn;
 import standin.GatewayStandIn;
@@ -37,16 +35,6 @@ public abstract class LegionTestBase {
         // The SDK's start ends when the channel plug-in has started its SDK.
         waitUntil("channel started", () -> ShadowLog.getLogsForTag("ssss").stream()
                 .anyMatch(log -> log.msg.contains("init sdk succ")));
-    }
-
-    /** Idles the main looper until condition holds, at most 10 s. */
-    protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The first recorded call of the native name, waiting for it. */

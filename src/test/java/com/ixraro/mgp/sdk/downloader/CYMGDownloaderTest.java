@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
@@ -27,11 +26,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CYMGDownloaderTest {
@@ -84,15 +82,6 @@ public class CYMGDownloaderTest {
         }
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Activity activity() {
         // A device with its external storage mounted and 4 MB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -110,7 +99,7 @@ public class CYMGDownloaderTest {
     private static DownloadAppInfo initAndDownload(CYMGDownloader downloader, String url, final Recorder recorder)
             throws Exception {
         downloader.doInit(info(url), recorder);
-        await(() -> recorder.inited != null);
+        waitUntil("init", () -> recorder.inited != null);
         assertEquals(4097, recorder.inited.getApp_size());
         downloader.registListener(recorder.inited, recorder);
         downloader.doDownload(recorder.inited);
@@ -129,7 +118,7 @@ public class CYMGDownloaderTest {
         final Recorder recorder = new Recorder();
 
         DownloadAppInfo appInfo = initAndDownload(downloader, StandInServer.url("/files/" + FILE + "?run=whole"), recorder);
-        await(() -> recorder.succeeded || recorder.failed != null);
+        waitUntil("download end", () -> recorder.succeeded || recorder.failed != null);
 
         assertTrue(recorder.failed, recorder.succeeded);
         assertArrayEquals(Files.readAllBytes(StandInServer.file(FILE).toPath()),
@@ -149,7 +138,7 @@ public class CYMGDownloaderTest {
         DownloadAppInfo appInfo = initAndDownload(downloader, url, recorder);
         // The thread saves its offset after it reports the pause.
         DBDao dao = DBDao.getInstance(activity);
-        await(() -> recorder.paused && dao.getDownloadThreadInfos(url).get(0).getCompeleteSize() > 0);
+        waitUntil("pause saved", () -> recorder.paused && dao.getDownloadThreadInfos(url).get(0).getCompeleteSize() > 0);
         int offset = dao.getDownloadThreadInfos(url).get(0).getCompeleteSize();
         File temp = new File(downloaded(activity, appInfo) + ".temp");
         assertEquals(offset, temp.length());
@@ -163,7 +152,7 @@ public class CYMGDownloaderTest {
         DownloadAppInfo again = info(url);
         again.setApp_size(4097);
         downloader.doResume(again);
-        await(() -> recorder.succeeded || recorder.failed != null);
+        waitUntil("download end", () -> recorder.succeeded || recorder.failed != null);
 
         assertTrue(recorder.failed, recorder.succeeded);
         byte[] source = Files.readAllBytes(StandInServer.file(FILE).toPath());
@@ -180,7 +169,7 @@ public class CYMGDownloaderTest {
 
         // Port 1 on this machine: nothing listens there.
         CYMGDownloader.getInstance(activity()).doInit(info("http://127.0.0.1:1/files/" + FILE), recorder);
-        await(() -> recorder.initFail != null);
+        waitUntil("init failure", () -> recorder.initFail != null);
 
         assertEquals("请求超时", recorder.initFail);
     }

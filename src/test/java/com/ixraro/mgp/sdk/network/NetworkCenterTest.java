@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitUntil;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -38,7 +39,6 @@ import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -160,26 +160,16 @@ public class NetworkCenterTest {
         }
     }
 
-    /** Idles the main looper until done holds, at most 10 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static List<String> get(String url, String description) {
+    private static List<String> get(String url, String description) throws InterruptedException {
         Recorder callback = new Recorder();
         NetworkCenter.getInstance().execute(new BeanRequest(url, description, callback));
-        await(() -> callback.finished);
+        waitUntil("finish " + description, () -> callback.finished);
         assertTrue(callback.onMain);
         return callback.events;
     }
 
     @Test
-    public void beanRequestSendsHeadersAndDeliversTheParsedBodyOnTheMainThread() {
+    public void beanRequestSendsHeadersAndDeliversTheParsedBodyOnTheMainThread() throws InterruptedException {
         NetworkCenter.getInstance().configNetwork(true, "NetTest");
         try {
             Recorder callback = new Recorder();
@@ -187,7 +177,7 @@ public class NetworkCenterTest {
                     Collections.singletonMap("name", "a b&c"), callback);
             request.setRequestHeaders(description -> Collections.singletonMap("sign", "s-" + description));
             assertEquals("JOB1", NetworkCenter.getInstance().execute(request));
-            await(() -> callback.finished);
+            waitUntil("finish JOB1", () -> callback.finished);
             assertEquals(Arrays.asList("result JOB1 parsed:POST s-JOB1 name=a+b%26c", "finish JOB1"), callback.events);
             assertTrue(callback.onMain);
             // the debug flag survives setTag: the request's lines are logged under the new tag
@@ -211,7 +201,7 @@ public class NetworkCenterTest {
     }
 
     @Test
-    public void authTimeoutAndParseErrorsGetTheirOwnTexts() {
+    public void authTimeoutAndParseErrorsGetTheirOwnTexts() throws InterruptedException {
         assertEquals("error 401 网络请求授权异常 CODE=401", get(base + "/status/401", "E401").get(0));
         assertEquals("error 0 数据解析错误", get(base + "/status/200", "EMPTY").get(0));
         assertEquals("error 0 连接服务器超时", get(base + "/slow", "SLOW").get(0));
@@ -228,7 +218,7 @@ public class NetworkCenterTest {
         assertTrue(arrived.await(5, TimeUnit.SECONDS)); // both are on the wire
         NetworkCenter.getInstance().cancelRequest("CANCEL_ME");
         release.countDown();
-        await(() -> kept.finished);
+        waitUntil("finish KEEP", () -> kept.finished);
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -263,18 +253,18 @@ public class NetworkCenterTest {
     }
 
     @Test
-    public void imageLoaderPutsTheServedBitmapOnTheView() {
+    public void imageLoaderPutsTheServedBitmapOnTheView() throws InterruptedException {
         final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         NetworkCenter.getInstance().getImageLoader().get(base + "/image.png",
                 ImageLoader.getImageListener(view, android.R.color.black, android.R.color.white));
         assertTrue(view.getDrawable() instanceof ColorDrawable); // the default at once
-        await(() -> view.getDrawable() instanceof BitmapDrawable);
+        waitUntil("bitmap", () -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(3, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(2, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
-    public void fixPathJoinsInOrderAndEncodesOnRequest() {
+    public void fixPathJoinsInOrderAndEncodesOnRequest() throws InterruptedException {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("user_id", "u 1");
         params.put("page_no", 2);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -95,12 +96,7 @@ public class UpdateTest {
         assertFalse(notice.isShowing());
         CYMGUpdateDownloadDialog download = shown(CYMGUpdateDownloadDialog.class);
         TextView percent = (TextView) download.findViewById(R.id.update_update_download_percent_txt_tv);
-        long end = System.currentTimeMillis() + 10000;
-        while (!UpdateSpUtil.isDownloadCompleted(activity)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil("download completed", () -> UpdateSpUtil.isDownloadCompleted(activity));
         assertEquals("100%", percent.getText().toString());
         // The installer is handed a content Uri that the app's provider answers for, naming the package.
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

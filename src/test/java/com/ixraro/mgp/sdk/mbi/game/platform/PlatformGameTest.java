@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooper.waitUntil;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -85,12 +86,7 @@ public class PlatformGameTest {
 
     /** The next result the game gets, waiting at most 10 s. */
     private JSONObject next() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (results.isEmpty()) {
-            assertTrue("no result", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        waitUntil("result", () -> !results.isEmpty());
         return results.remove(0);
     }
 
