@@ -16,22 +16,12 @@ public class NetworkDispatcher extends Thread {
     private final BlockingQueue<Request<?>> mQueue;
     private final Network mNetwork;
     private final ResponseDelivery mDelivery;
-    private volatile boolean mQuit = false;
 
     public NetworkDispatcher(BlockingQueue<Request<?>> queue, Network network, ResponseDelivery delivery) {
         super("network-dispatcher");
         mQueue = queue;
         mNetwork = network;
         mDelivery = delivery;
-    }
-
-    /**
-     * Forces this dispatcher to quit immediately. Requests still in the queue are not guaranteed
-     * to be processed.
-     */
-    public void quit() {
-        mQuit = true;
-        interrupt();
     }
 
     @Override
@@ -42,9 +32,6 @@ public class NetworkDispatcher extends Thread {
             try {
                 request = mQueue.take();
             } catch (InterruptedException e) {
-                if (mQuit) {
-                    return;
-                }
                 continue;
             }
 

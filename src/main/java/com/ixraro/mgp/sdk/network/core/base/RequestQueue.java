@@ -40,42 +40,21 @@ public class RequestQueue {
 
     private final Network mNetwork;
     private final ResponseDelivery mDelivery;
-    private final NetworkDispatcher[] mDispatchers;
-
-    public RequestQueue(Network network, int threadPoolSize, ResponseDelivery delivery) {
-        mNetwork = network;
-        mDispatchers = new NetworkDispatcher[threadPoolSize];
-        mDelivery = delivery;
-    }
 
     /**
      * Delivers on the main thread, with {@value #DEFAULT_NETWORK_THREAD_POOL_SIZE} dispatchers.
      */
     public RequestQueue(Network network) {
-        this(network, DEFAULT_NETWORK_THREAD_POOL_SIZE,
-                new ExecutorDelivery(new Handler(Looper.getMainLooper())));
+        mNetwork = network;
+        mDelivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     }
 
     /**
-     * Starts the dispatchers in this queue.
+     * Starts the dispatchers in this queue; they run as long as the process.
      */
     public void start() {
-        stop();
-        for (int i = 0; i < mDispatchers.length; i++) {
-            NetworkDispatcher networkDispatcher = new NetworkDispatcher(mNetworkQueue, mNetwork, mDelivery);
-            mDispatchers[i] = networkDispatcher;
-            networkDispatcher.start();
-        }
-    }
-
-    /**
-     * Stops the dispatchers.
-     */
-    public void stop() {
-        for (int i = 0; i < mDispatchers.length; i++) {
-            if (mDispatchers[i] != null) {
-                mDispatchers[i].quit();
-            }
+        for (int i = 0; i < DEFAULT_NETWORK_THREAD_POOL_SIZE; i++) {
+            new NetworkDispatcher(mNetworkQueue, mNetwork, mDelivery).start();
         }
     }
 
