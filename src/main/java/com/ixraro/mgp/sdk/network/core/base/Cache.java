@@ -10,23 +10,11 @@ import java.util.Map;
 public interface Cache {
 
     /**
-     * Data and metadata for an entry returned by the cache.
+     * The data and headers of a response.
      */
     public static class Entry {
-        /** The data returned from cache. */
+        /** The response's data. */
         public byte[] data;
-
-        /** ETag for cache coherency. */
-        public String etag;
-
-        /** Date of this response as reported by the server. */
-        public long serverDate;
-
-        /** TTL for this record. */
-        public long ttl;
-
-        /** Soft TTL for this record. */
-        public long softTtl;
 
         /** Immutable response headers as received from server; must be non-null. */
         public Map<String, String> responseHeaders = Collections.emptyMap();
