@@ -2,6 +2,7 @@ package jp.syvoto.legion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,16 @@ public class LegionDeviceTest extends LegionTestBase {
         assertEquals("def", LbBridge.getStringFromKeyChain(key, "def"));
         LbBridge.setStringToKeyChain(key, "v1");
         assertEquals("v1", LbBridge.getStringFromKeyChain(key, "def"));
+    }
+
+    @Test
+    public void aCreatedUserIdIsKept() {
+        String id = LbBridge.createUserId();
+        assertNotEquals(id, LbBridge.createUserId());
+
+        LbBridge.setUserIdTemp(id);
+
+        assertEquals(id, LbBridge.getUserId());
     }
 
     @Test
