@@ -28,7 +28,9 @@ import java.util.Set;
  * "NG"), RewardNotificationPage ("OK" once per user and campaign code, then DUPLICATE_CODE;
  * INVALID_CODE for a code not in {@link #CAMPAIGNS}; "NG" for an unknown user), ClanConflictNotificationCheckPage ("OK,"
  * and the user's clan category "first:second", "NG" for an unknown user) and
- * EventNotificationCheckPage ("OK", or "NG"). Users live in memory; each request is recorded.
+ * EventNotificationCheckPage ("OK", or "NG"); VerifyTokenPage, where the SDK's verifyToken posts the game's
+ * parameters, needs no user: {"data":{"status":1,"token":…}} for a non-blank token, status 0 for a
+ * blank one. Users live in memory; each request is recorded.
  */
 public final class GameServerStandIn implements HttpHandler {
 
@@ -114,6 +116,8 @@ public final class GameServerStandIn implements HttpHandler {
             text(exchange, userId == null ? "NG" : "OK," + clanCategory(userId));
         } else if ("GET /system/EventNotificationCheckPage".equals(route)) {
             text(exchange, userId == null ? "NG" : "OK");
+        } else if ("POST /system/VerifyTokenPage".equals(route)) {
+            verifyToken(exchange, StandInServer.parseForm(body).get("token"));
         } else {
             StandInServer.send(exchange, 404, "text/plain", "no such game page: " + route);
         }
@@ -152,6 +156,15 @@ public final class GameServerStandIn implements HttpHandler {
     private static String user(String userId) {
         synchronized (users) {
             return users.containsValue(userId) ? userId : null;
+        }
+    }
+
+    private static void verifyToken(HttpExchange exchange, String token) throws IOException {
+        try {
+            JSONObject data = new JSONObject().put("status", isBlank(token) ? 0 : 1).put("token", token == null ? "" : token);
+            StandInServer.send(exchange, 200, "application/json", new JSONObject().put("data", data).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

@@ -44,7 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.GameServerStandIn;
 import standin.GatewayStandIn;
+import standin.HostApplication;
 import standin.StandInServer;
 
 /** The SDK's jobs as a game calls them: in through PlatformGame, out through the game's callback. */
@@ -73,6 +75,15 @@ public class PlatformGameTest {
         public void onExtendAPICallBack(int action, Bundle bundle) {
         }
     };
+
+    /** App, its crash reporter pointed at this machine as HostApplication does. */
+    public static class HostApp extends App {
+        @Override
+        public void onCreate() {
+            HostApplication.crashReportsHere();
+            super.onCreate();
+        }
+    }
 
     /** A game Activity that has run initInActivity, which answered 400. */
     private void start() throws Exception {
@@ -108,7 +119,7 @@ public class PlatformGameTest {
     }
 
     @Test
-    @Config(application = App.class)
+    @Config(application = HostApp.class)
     public void appStartsTheSdkThroughPlatformGame() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         // The BI client's first event comes from this start's initInApplication.
@@ -205,19 +216,19 @@ public class PlatformGameTest {
         assertEquals(1, host.getJSONObject("data").getInt("status"));
         assertEquals(StandInServer.url("/game"), host.getJSONObject("data").getString("game_url"));
 
-        // The game's own server checks the token; here a handler that answers the token it was sent.
-        StandInServer.mount("/verify-token", ex -> {
-            Map<String, String> form = StandInServer.parseForm(
-                    new String(StandInServer.readBody(ex), StandardCharsets.UTF_8));
-            StandInServer.send(ex, 200, "application/json",
-                    "{\"data\":{\"status\":1,\"token\":\"" + form.get("token") + "\"}}");
-        });
+        // The game's own server checks the token.
+        GameServerStandIn.mount();
+        String verifyUrl = StandInServer.url(GameServerStandIn.PATH + "/system/VerifyTokenPage");
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", "t42");
-        sdk.verifyToken(StandInServer.url("/verify-token"), params);
+        sdk.verifyToken(verifyUrl, params);
         JSONObject verified = next();
         assertEquals(900, verified.getInt("state_code"));
         assertEquals("t42", verified.getJSONObject("data").getString("token"));
+        // A status other than 1 from the game's server: failed.
+        params.put("token", "");
+        sdk.verifyToken(verifyUrl, params);
+        assertEquals(901, next().getInt("state_code"));
     }
 
     @Test
