@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -116,6 +117,11 @@ public class legion extends PlatformNativeActivity {
         setContentView(rootView);
 
         NoahUtils.get().initialize(this, rootView);
+        // A campaign link's query is kept for checkReward.
+        Uri link = getIntent().getData();
+        if (link != null && link.getEncodedQuery() != null) {
+            getSettingUtils().setString(Settings.REWARD_QUERY, link.getEncodedQuery());
+        }
         try {
             ResourceIdConverter.get().build(this);
         } catch (Exception e) {
@@ -505,7 +511,7 @@ public class legion extends PlatformNativeActivity {
                 String category = StringUtils.trim(info.data.substring(info.data.indexOf(",") + 1));
                 Calendar at = ClaconUtl.getNextClaconTime(category);
                 if (at != null) {
-                    setAlarm(ClaconBroadcastReceiver.class, at.getTimeInMillis());
+                    setAlarm(legion.this, ClaconBroadcastReceiver.class, at.getTimeInMillis());
                 }
             }
         });
@@ -521,14 +527,14 @@ public class legion extends PlatformNativeActivity {
     }
 
     void notificationRegisterStamina(int utcTimeMSec) {
-        setAlarm(StaminaBroadcastReceiver.class, System.currentTimeMillis() + utcTimeMSec);
+        setAlarm(this, StaminaBroadcastReceiver.class, System.currentTimeMillis() + utcTimeMSec);
     }
 
     void notificationRegisterRaid(String utcTimeMSec) {
         getSettingUtils().setString(Settings.RAID_NOTIFY_AT, utcTimeMSec);
         Calendar at = RaidUtil.getNextRaidNotifyAt();
         if (at != null) {
-            setAlarm(RaidBroadcastReceiver.class, at.getTimeInMillis());
+            setAlarm(this, RaidBroadcastReceiver.class, at.getTimeInMillis());
         }
     }
 
@@ -537,10 +543,11 @@ public class legion extends PlatformNativeActivity {
         createClaconAlarm();
     }
 
-    private static void setAlarm(Class<?> receiver, long atMillis) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(Legion, 0, new Intent(Legion, receiver),
+    /** Sets the alarm that sends receiver its broadcast at atMillis (RTC_WAKEUP), in place of its last one. */
+    public static void setAlarm(Context context, Class<?> receiver, long atMillis) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, receiver),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) Legion.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, atMillis, pendingIntent);
     }
 
     //=============================================================================================

@@ -3,12 +3,17 @@ package jp.syvoto.legion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitUntil;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,11 +21,15 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.Headers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,10 +139,10 @@ public class LegionGameServerTest extends LegionTestBase {
     }
 
     @Test
-    public void checkRewardTellsOfAUsedOrAnUnknownCode() throws Exception {
+    public void checkRewardTellsOfAUsedOrAnUnknownCodeOfTheLink() throws Exception {
         String userId = registerUser();
         LbBridge.login_checkReward();
-        activity.getSettingUtils().setString(Settings.REWARD_QUERY, "code=WELCOME");
+        startWithLink("legion://reward?code=WELCOME");
         LbBridge.login_checkReward();
         LbBridge.login_checkReward();
 
@@ -142,9 +151,14 @@ public class LegionGameServerTest extends LegionTestBase {
         assertEquals(1, NativeGameStandIn.calls("openMessageBoxForWeb").size());
 
         NativeGameStandIn.clear();
-        activity.getSettingUtils().setString(Settings.REWARD_QUERY, "code=NOPE");
+        startWithLink("legion://reward?code=NOPE");
         LbBridge.login_checkReward();
         assertEquals(Arrays.asList("LS_TITLE", "LS_CAMPAIN_INVALID", ""), next("openMessageBoxForWeb").args);
+    }
+
+    /** legion started again, as a link opens the app. */
+    private void startWithLink(String uri) {
+        activity = Robolectric.buildActivity(legion.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get();
     }
 
     @Test
@@ -164,6 +178,51 @@ public class LegionGameServerTest extends LegionTestBase {
         assertEquals("3", activity.getSettingUtils().getString(Settings.CLACON_NOTIFY_AT, null));
         assertAround(ClaconUtl.getNextClaconTime(GameServerStandIn.clanCategory(userId)).getTimeInMillis(),
                 alarm(alarms, ClaconBroadcastReceiver.class));
+    }
+
+    @Test
+    public void firedAlarmsPostTheirNotificationsAndTheClanConflictSetsItsNext() throws Exception {
+        String userId = registerUser();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        LbBridge.notificationRegisterStamina(1000);
+        LbBridge.notificationRegisterRaid("0_0_3_0_0_0_0");
+        LbBridge.notificationRegisterClanConflict("3");
+        waitUntil("clan conflict alarm", () -> alarm(alarms, ClaconBroadcastReceiver.class) != null);
+        // The clan conflict's check runs in an AsyncTask: from here on an executor that the test runs.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+
+        for (Class<?> receiver : Arrays.asList(StaminaBroadcastReceiver.class, RaidBroadcastReceiver.class, ClaconBroadcastReceiver.class)) {
+            alarms.fireAlarm(alarm(alarms, receiver));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = new ArrayList<String>();
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            assertEquals("legion", posted.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(legion.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+            texts.add(posted.extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertEquals(texts.toString(), 3, texts.size());
+        assertTrue(texts.toString(), texts.contains("◆体力已完全恢复！◆领主大人，快回来继续冒险吧♪"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains("副本开放中！◆◇获得")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("◆骑士团战开战15分钟前！◆")));
+        ShadowAlarmManager.ScheduledAlarm next = alarm(alarms, ClaconBroadcastReceiver.class);
+        assertAround(ClaconUtl.getNextClaconTime(GameServerStandIn.clanCategory(userId)).getTimeInMillis(), next);
+
+        // The game server does not know the user: "NG", no notification and no next alarm.
+        notifications.cancelAll();
+        LbBridge.setUserIdTemp("nobody");
+        alarms.fireAlarm(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests("/system/ClanConflictNotificationCheckPage", "nobody"));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertNull(alarm(alarms, ClaconBroadcastReceiver.class));
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, Class<?> receiver) {

@@ -11,20 +11,26 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Calendar;
 
 import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.AppUrl;
+import jp.syvoto.legion.legion;
 import jp.syvoto.legion.util.Logger;
 import jp.syvoto.legion.util.Misc;
 import jp.syvoto.legion.util.NoahUtils;
+import jp.syvoto.legion.util.NotificationUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Queries the clan conflict check page with the game user id and logs the reply; network work is
- * done off the main thread.
+ * Queries the clan conflict check page with the game user id; network work is done off the main
+ * thread. Unless the answer is "NG", it posts the notification for the lead time and sets the alarm
+ * before the next conflict.
  */
 public class ClaconBroadcastReceiver extends BroadcastReceiver {
+
+	private static final int NOTIFICATION_ID = 3;
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
@@ -97,6 +103,14 @@ public class ClaconBroadcastReceiver extends BroadcastReceiver {
 			@Override
 			protected void onPostExecute(String check) {
 				if (check != null && !"NG".equals(check)) {
+					String message = ClaconUtl.getNotificationMessage();
+					if (StringUtils.isNotEmpty(message)) {
+						NotificationUtils.notify(context, NOTIFICATION_ID, message);
+						Calendar next = ClaconUtl.getNextClaconTime(check);
+						if (next != null) {
+							legion.setAlarm(context, ClaconBroadcastReceiver.class, next.getTimeInMillis());
+						}
+					}
 				}
 			}
 		}.execute(new Uri.Builder[]{null});

@@ -10,8 +10,11 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.syvoto.legion.util.Logger;
+import jp.syvoto.legion.util.NotificationUtils;
 
 public class RaidBroadcastReceiver extends BroadcastReceiver {
+	
+	private static final int NOTIFICATION_ID = 2;
 	
 	/**
 	 * Index 0 is Monday through 4 Friday; 5 and 6 are Saturday and Sunday and share one text.
@@ -39,6 +42,7 @@ public class RaidBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	private void notifyRaid(final Context context) {
+		NotificationUtils.notify(context, NOTIFICATION_ID, getNotificationMessage());
 	}
 
 	@Override

@@ -5,10 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import jp.syvoto.legion.util.Logger;
+import jp.syvoto.legion.util.NotificationUtils;
 
 public class StaminaBroadcastReceiver extends BroadcastReceiver {
 	
+	private static final int NOTIFICATION_ID = 1;
+	
+	/**
+	 * The text is the string resource notify_stamina, which R.java lacks, so it is looked up by name.
+	 */
 	private void notifyStamina(final Context context) {
+		int text = context.getResources().getIdentifier("notify_stamina", "string", context.getPackageName());
+		NotificationUtils.notify(context, NOTIFICATION_ID, context.getString(text));
 	}
 
 	/**
