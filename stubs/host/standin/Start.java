@@ -75,6 +75,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -323,7 +324,7 @@ public class Start {
     }
 
     private static void click(String text) {
-        View view = find(top(), text);
+        View view = find(top(), shown -> shows(shown, text));
         if (view == null) {
             throw new IllegalArgumentException("nothing on the top window shows \"" + text + "\"");
         }
@@ -343,27 +344,33 @@ public class Start {
         throw new IllegalArgumentException("\"" + text + "\" is not clickable");
     }
 
-    /** The first view under view whose text, or a line of it, is text. */
-    private static View find(View view, String text) {
+    /** The first shown view under view that matches. */
+    private static View find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView) {
-            String shown = ((TextView) view).getText().toString().trim();
-            if (shown.equals(text) || Arrays.asList(shown.split("\\s*\n\\s*")).contains(text)) {
-                return view;
-            }
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Whether view's text, or a line of it, is text. */
+    private static boolean shows(View view, String text) {
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        String shown = ((TextView) view).getText().toString().trim();
+        return shown.equals(text) || Arrays.asList(shown.split("\\s*\n\\s*")).contains(text);
     }
 
     private static void screen(String file) throws Exception {
@@ -387,7 +394,7 @@ public class Start {
      * drags it down ~300 px, as a finger pulls to refresh.
      */
     private void swipe(boolean up) throws InterruptedException {
-        AbsListView list = find(top(), AbsListView.class);
+        AbsListView list = (AbsListView) find(top(), view -> view instanceof AbsListView);
         if (list == null) {
             throw new IllegalArgumentException("no list on the top window");
         }
@@ -407,23 +414,6 @@ public class Start {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 310, 0));
-    }
-
-    /** The first view of type under view, or null. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Fires each alarm that is set now, as the system does when its time comes. */
