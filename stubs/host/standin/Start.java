@@ -50,7 +50,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,7 +104,7 @@ public class Start {
     /** The package of the crash reporter, whose watchdog posts to the main looper every 500 ms. */
     private static final String CRASH_REPORTER = "com.tencent.bugly.";
     /** Free space of the phone's storage: 4096-byte blocks, 8 GB in all, half of it free. */
-    private static final long BLOCKS = 2L * 1024 * 1024;
+    private static final int BLOCKS = 2 * 1024 * 1024;
     private static final String END = new String("end");
 
     private Activity activity;
@@ -131,8 +130,8 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) BLOCKS, (int) BLOCKS / 2, (int) BLOCKS / 2);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) BLOCKS, (int) BLOCKS / 2, (int) BLOCKS / 2);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), BLOCKS, BLOCKS / 2, BLOCKS / 2);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), BLOCKS, BLOCKS / 2, BLOCKS / 2);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri");
         if (uri != null) {
