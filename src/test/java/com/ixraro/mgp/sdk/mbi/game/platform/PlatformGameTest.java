@@ -3,17 +3,21 @@ package com.ixraro.mgp.sdk.mbi.game.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooper.waitUntil;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.garnorio.ccpay.sdk.CCPaySdk;
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.DebugConfig;
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.PlatformConfig;
+import com.ixraro.mgp.sdk.mbi.channel.platform.network.VerifyOrderCallback;
 import com.ixraro.mgp.sdk.mbi.game.platform.bean.Goods;
 import com.ixraro.mgp.sdk.mbi.game.platform.interfaces.GameHandleAble;
 import com.ixraro.mgp.sdk.mbi.game.platform.interfaces.OnExitListener;
@@ -32,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -194,6 +200,33 @@ public class PlatformGameTest {
         assertEquals(2, orders.length());
         assertEquals(GatewayStandIn.PAID, orders.getJSONObject(0).getInt("order_status"));
         assertEquals(first.orderId, orders.getJSONObject(1).getString("order_id"));
+    }
+
+    @Test
+    public void aVerifyAnswerOtherThanSuccessIsRetriedThenReportedAsFailed() throws Exception {
+        start();
+        new VerifyOrderCallback("u5", "o5", new com.ixraro.mgp.sdk.mbi.channel.platform.bean.Goods(
+                "60 宝石", "1", "1", "gem_60", 6.0)).onSuccess(false);
+        // The retries go 2 s and 4 s later; the stand-in knows no order o5.
+        waitUntil("verify result", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !results.isEmpty();
+        });
+        JSONObject verify = results.remove(0);
+        assertEquals(verify.toString(), 101, verify.getInt("state_code"));
+        assertEquals("o5", verify.getJSONObject("data").getString("order_id"));
+    }
+
+    @Test
+    public void aNewActivitysInitShowsItsOwnSplashWhichCloses() throws Exception {
+        start();
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.initInActivity(activity, game);
+        assertEquals(400, next().getInt("state_code"));
+        Dialog splash = ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) splash.getContext()).getBaseContext());
+        assertFalse(splash.isShowing());
     }
 
     private static GatewayStandIn.Order last() {

@@ -117,10 +117,9 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 				Toast.makeText(activity, "\u975e\u6b63\u5f0fBilling!",
 						Toast.LENGTH_SHORT).show();
 			}
-			// The splash is created once and shown again on later calls.
-			if (splashDialog == null) {
-				splashDialog = new SplashDialog(activity, 2000);
-			}
+			// Each call shows a new splash on this activity: a splash runs its images once, from
+			// onCreate, so one shown again would stay up.
+			splashDialog = new SplashDialog(activity, 2000);
 			splashDialog.show();
 			NetworkPlatform.getInstance().requestUpdate(
 					new NetworkPlatform.OnRequestListener<UpdateInfo>() {

@@ -16,14 +16,14 @@ import com.ixraro.mgp.sdk.mbi.channel.platform.ui.dialog.ProductTestDialog;
 
 public class TestImpl implements Testable {
     /**
-     * Built on the first call and then reused, so it keeps the activity and game info it was first
-     * created with.
+     * Built on the first call from an activity and then reused by it, so it keeps the game info it
+     * was created with.
      */
     private ProductTestDialog productTestDialog;
 
     @Override
     public void openTestProductList(Activity activity) {
-        if(productTestDialog==null){
+        if(productTestDialog==null||productTestDialog.getOwnerActivity()!=activity){
             productTestDialog = new ProductTestDialog(activity, InstanceCore.getGameInfo());
         }
         productTestDialog.show();

@@ -35,8 +35,10 @@ public class VerifyOrderCallback extends Handler implements NetworkPlatform.OnRe
 
     @Override
     public void onSuccess(Boolean result) {
-        if (result) {
+        if (Boolean.TRUE.equals(result)) {
             PlatformCallbackHandle.callBackPayVerify(Result.SUCCESS, uid, orderId, goodsItem);
+        } else {
+            onFailed("verify result: " + result);
         }
     }
 

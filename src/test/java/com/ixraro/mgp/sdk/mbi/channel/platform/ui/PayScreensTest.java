@@ -2,6 +2,7 @@ package com.ixraro.mgp.sdk.mbi.channel.platform.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixraro.mgp.sdk.mbi.channel.platform.bean.Goods;
+import com.ixraro.mgp.sdk.mbi.channel.platform.core.InstanceCore;
 import com.ixraro.mgp.sdk.mbi.channel.platform.ui.dialog.PayHistoryDialog;
 import com.ixraro.mgp.sdk.mbi.channel.platform.ui.dialog.ProductTestDialog;
 import com.ixraro.mgp.sdk.mbi.channel.platform.ui.entity.OrderItem;
@@ -83,9 +85,12 @@ public class PayScreensTest {
         for (int i = 0; i < 12; i++) {
             pay(i % 2 == 0 ? "gem_60" : "month_card");
         }
-        PlatformGame.getGameHandle().payHistoryActivity(activity);
-        PayHistoryDialog dialog = shown(PayHistoryDialog.class);
+        // Opened as PlatformChannel opens it on the main thread. A pull-down while the first page
+        // loads (the main looper held) is dropped and ends, so the footer below still loads.
+        InstanceCore.getGameAccessible().payHistoryActivity(activity);
+        PayHistoryDialog dialog = showing(PayHistoryDialog.class);
         ListView list = dialog.findViewById(R.id.mgp_charge_recorder_lv);
+        pullDown(list);
         waitFor(() -> rows(list).size() == 10);
         assertEquals(myOrderIds().subList(0, 10), rows(list));
 
@@ -156,6 +161,11 @@ public class PayScreensTest {
         ListView list = history.findViewById(R.id.mgp_charge_recorder_lv);
         waitFor(() -> rows(list).size() == 1);
         assertEquals(myOrderIds(), rows(list));
+
+        // Opened again from another activity, the list is that activity's own.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        PlatformGame.getGameTestable().openTestProductList(other);
+        assertSame(other, shown(ProductTestDialog.class).getOwnerActivity());
     }
 
     /** Pays for one of the stand-in's goods through the SDK; the channel answers unpaid (101). */
@@ -195,13 +205,12 @@ public class PayScreensTest {
         return ids;
     }
 
-    /** Pulls the list down ~300 px from its top and lets go. */
+    /** Pulls the list down ~300 px from its top and lets go, with the main looper held. */
     private static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 310; y += 20) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 310, 0));
     }
@@ -212,6 +221,11 @@ public class PayScreensTest {
 
     private static <T extends Dialog> T shown(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
+        return showing(type);
+    }
+
+    /** The newest dialog of that type showing, the main looper held. */
+    private static <T extends Dialog> T showing(Class<T> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {

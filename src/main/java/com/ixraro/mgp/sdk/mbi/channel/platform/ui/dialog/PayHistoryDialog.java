@@ -53,7 +53,8 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
      */
     private int     mPageNo   = 1;
     /**
-     * Set while a request is in flight. Any further request is dropped, not queued.
+     * Set while a request is in flight. Any further request is dropped, not queued; a dropped
+     * pull-down is ended at once.
      */
     private boolean mLoading;
     private int     mListSize;
@@ -131,9 +132,8 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDropDown() {
                 // Pull-down starts over at page 1. The refresh flag makes the success handler
-                // clear the old rows.
-                mPageNo = 1;
-                requestOrderList(mPageNo, true);
+                // reset mPageNo and clear the old rows, so a load still in flight keeps its page.
+                requestOrderList(1, true);
             }
         });
 
@@ -166,6 +166,9 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
     public void requestOrderList(final int page_no, final boolean refresh) {
         if (mLoading) {
             PlatformLog.e("requestOrderList ing");
+            if (refresh) {
+                mListView.onDropDownComplete();
+            }
             return;
         }
 
@@ -240,6 +243,9 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     PlatformLog.e(e);
+                    if (refresh) {
+                        mListView.onDropDownComplete();
+                    }
                 }
             }
 

@@ -20,7 +20,7 @@ public class SplashDialog extends Dialog {
 
 	private final int time;
 	private ImageView imageView;
-	private static List<String> splash = new ArrayList<String>();
+	private List<String> splash = new ArrayList<String>();
 	private Handler handler;
 	private boolean landscape;
 
@@ -77,8 +77,8 @@ public class SplashDialog extends Dialog {
 
 	/**
 	 * Takes names from the front of the queue. An empty queue dismisses the dialog. A name with no
-	 * drawable (-1) is skipped with no delay. A shown image whose name ends in "03" schedules the
-	 * dismissal instead of another image.
+	 * drawable (-1) is skipped with no delay. A shown image whose name ends in "01", the last one
+	 * queued, schedules the dismissal instead of another image.
 	 */
 	private void switchImage() {
 		if (splash.size() == 0) {
@@ -92,7 +92,7 @@ public class SplashDialog extends Dialog {
 				handler.sendEmptyMessage(0);
 			} else {
 				imageView.setImageResource(drawable);
-				if (imageName.endsWith("03")) {
+				if (imageName.endsWith("01")) {
 					handler.sendEmptyMessageDelayed(1, time);
 				} else {
 					handler.sendEmptyMessageDelayed(0, time);
