@@ -49,10 +49,10 @@ public class CYSecurity {
         return headerAble.buildHeaders(tag);
     }
 
-    public void init(String secret, String systemId, String areaId, String accountId, boolean writeLog) {
+    public void init(String appKey, String appSecret, String mediaChannelId, String channelId, boolean debugMode) {
         if (headerAble == null) {
-            headerAble = new SignedHeaderBuilder(secret,
-                    systemId, areaId, accountId, writeLog);
+            headerAble = new SignedHeaderBuilder(appKey,
+                    appSecret, mediaChannelId, channelId, debugMode);
         }
     }
 

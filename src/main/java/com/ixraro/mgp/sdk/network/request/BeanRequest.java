@@ -33,7 +33,7 @@ import org.json.JSONObject;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class BeanRequest extends Request {
     protected static final String PROTOCOL_CHARSET = "utf-8";
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss SSS");
     private final OnNetworkCallBack onNetworkCallBack;
     private static final String PROTOCOL_CONTENT_TYPE_FORM = String

@@ -36,16 +36,16 @@ public class UrlParser {
         String host = "";
         switch (mode) {
             case 0:
-                host = "http://gateway.example";
+                host = "https://gateway.example";
                 break;
             case 1:
-                host = "http://tgateway.example";
+                host = "https://tgateway.example";
                 break;
             case 2:
-                host = "http://ygateway.example";
+                host = "https://ygateway.example";
                 break;
             default:
-                host = "http://gateway.example";
+                host = "https://gateway.example";
                 break;
         }
        return host;

@@ -23,8 +23,7 @@ public class PropertiesUtil {
         // Returns null when the asset cannot be opened or parsed, so callers must handle a null
         // result.
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open(filename);
+        try (InputStream is = context.getAssets().open(filename)) {
             if (is == null) {
                 pro = null;
             } else {

@@ -82,7 +82,7 @@ public class ProductAdapter extends BaseAdapter {
 
         public ViewHolder(Context context) {
             rootView = new RelativeLayout(context);
-            rootView.setGravity(RelativeLayout.CENTER_IN_PARENT);
+            rootView.setGravity(Gravity.CENTER);
             // The root is a direct child of an AbsListView, so it uses that class's LayoutParams.
             rootView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

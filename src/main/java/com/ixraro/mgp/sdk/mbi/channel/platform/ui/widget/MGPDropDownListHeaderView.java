@@ -326,6 +326,9 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 				.getString("mgp_drop_down_list_header_pull_text"));
 		String now = new Date().toLocaleString();
 		mTimeTV.setText(now);
+		if (null != mActivity) {
+			mSP.edit().putString(mActivity.getLocalClassName(), now).apply();
+		}
 	}
 
 	/*
