@@ -2,6 +2,7 @@ package jp.syvoto.legion;
 
 import android.os.AsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +91,7 @@ public class LegionNetHelp {
 						Logger.i("loginTogameServer,5");
 						is = conn.getInputStream();
 						boolean finish = false;
-						StringBuilder sb = new StringBuilder();
+						ByteArrayOutputStream sb = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						while (!finish) {
 							// read returns -1 at end of stream. Any size <= 0 ends the loop and
@@ -100,12 +101,12 @@ public class LegionNetHelp {
 							if (size > 0) {
 								String part = new String(buffer, 0, size);
 								Logger.i("INFO", "logintogameserver:" + part);
-								sb.append(part);
+								sb.write(buffer, 0, size);
 							} else {
 								finish = true;
 								// Trimming turns a whitespace-only body into "", which
 								// onPostExecute reports as failure -2.
-								line = StringUtils.trim(sb.toString());
+								line = StringUtils.trim(sb.toString("UTF-8"));
 
 							}
 						}
@@ -230,7 +231,7 @@ public class LegionNetHelp {
 						Logger.i("INFO","request status:");
 						is = conn.getInputStream();
 						boolean finish = false;
-						StringBuilder sb = new StringBuilder();
+						ByteArrayOutputStream sb = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						while (!finish) {
 							int size = is.read(buffer);
@@ -238,10 +239,10 @@ public class LegionNetHelp {
 							if (size > 0) {
 								String part = new String(buffer, 0, size);
 								Logger.i("INFO", "request status:" + part);
-								sb.append(part);
+								sb.write(buffer, 0, size);
 							} else {
 								finish = true;
-								line = StringUtils.trim(sb.toString());
+								line = StringUtils.trim(sb.toString("UTF-8"));
 							}
 						}
 					} else 

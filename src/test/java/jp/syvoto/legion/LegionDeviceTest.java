@@ -11,20 +11,32 @@ import static testsupport.MainLooper.waitUntil;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
+
+import jp.syvoto.legion.util.Misc;
+import jp.syvoto.legion.util.VoiceUtils;
 
 /** legion's jobs on the device as the native game calls them through LbBridge. */
 public class LegionDeviceTest extends LegionTestBase {
@@ -38,6 +50,42 @@ public class LegionDeviceTest extends LegionTestBase {
         assertEquals("def", LbBridge.getStringFromKeyChain(key, "def"));
         LbBridge.setStringToKeyChain(key, "v1");
         assertEquals("v1", LbBridge.getStringFromKeyChain(key, "def"));
+    }
+
+    @Test
+    public void motionUpdatesPassTheirNumbersWithDotsWhereTheLocaleUsesCommas() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            WebView webView = new WebView(activity);
+            for (int type : new int[] {Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_GRAVITY, Sensor.TYPE_ROTATION_VECTOR}) {
+                Misc.sendMotionUpdate(webView, SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type))
+                        .setValues(new float[] {0.5f, 1, 9.5f}).setTimestamp(7).build());
+            }
+            String call = shadowOf(webView).getLastLoadedUrl();
+            assertTrue(call, call.contains("mediaDeviceCallBack(7,0.500000,1.000000,9.500000,0.500000,"));
+            assertEquals(call, 13, call.split(",").length);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void disposingTheVoiceReleasesItsPlayingClip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        File clip = new File(activity.getFilesDir(), "voice/abc/vo_abc_01.mp3");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[] {1});
+        VoiceUtils voice = new VoiceUtils(activity);
+        voice.initialize();
+        voice.start("vo_abc_01");
+        assertTrue(players.get(0).isPlaying());
+
+        voice.dispose();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.Headers;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -74,6 +75,19 @@ public class LegionGameServerTest extends LegionTestBase {
         LbBridge.requestStatus("tok", "key1");
         assertEquals("OK", next("requestStatusCallBackSuccess").arg(0));
         assertEquals("tok", GameServerStandIn.last("/system/ReceptionPage").headers.getFirst("USER_TOKEN_JCRRJ98EBK"));
+
+        // A status longer than one read, its characters split between reads, comes whole.
+        NativeGameStandIn.clear();
+        String status = "OK," + StringUtils.repeat("状态", 300);
+        StandInServer.mount("/long", exchange -> StandInServer.send(exchange, 200, "text/plain", status));
+        String base = AppConstants.getBaseUrl();
+        AppConstants.setBaseUrl(StandInServer.url("/long"));
+        try {
+            LbBridge.requestStatus("tok", "key1");
+            assertEquals(status, next("requestStatusCallBackSuccess").arg(0));
+        } finally {
+            AppConstants.setBaseUrl(base);
+        }
 
         LbBridge.setUserIdTemp("nobody");
         LbBridge.requestStatus("", "key1");

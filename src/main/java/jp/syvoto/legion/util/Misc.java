@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
+import java.util.Locale;
 import java.util.UUID;
 
 import jp.syvoto.legion.constants.AppConstants;
@@ -166,7 +167,7 @@ public class Misc {
 		// getOrientation fills azimuth, pitch and roll in radians.
 		SensorManager.getOrientation(matrix, degrees);
 
-		sendJavascript( webView, String.format(
+		sendJavascript( webView, String.format( Locale.US,
             "mediaDeviceCallBack(%d,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f)",
             event.timestamp,
             last_value.magneticField[0],

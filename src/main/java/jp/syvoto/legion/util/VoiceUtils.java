@@ -32,7 +32,7 @@ public class VoiceUtils
 
 	public void dispose()
 	{
-		player = null;
+		stop(true);
 	}
 
 	public void initialize()
@@ -131,6 +131,7 @@ public class VoiceUtils
 			try {
 				FileInputStream in = new FileInputStream(f);
 				player.setDataSource(in.getFD());
+				in.close();
 				player.prepare();
 				player.start();
 				this.current_bgm_filename = current_bgm_filename;
