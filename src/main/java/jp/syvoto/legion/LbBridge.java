@@ -114,9 +114,8 @@ public class LbBridge {
 
         String r_gameid = "";
 
-        try {
-            FileInputStream fis = legion.Legion.openFileInput( filename );
-            BufferedReader br = new BufferedReader( new InputStreamReader( fis, "UTF-8" ));
+        try( FileInputStream fis = legion.Legion.openFileInput( filename );
+             BufferedReader br = new BufferedReader( new InputStreamReader( fis, "UTF-8" )) ) {
 
             StringBuilder data = new StringBuilder();
             String line;
@@ -135,9 +134,7 @@ public class LbBridge {
 
     public static void saveFile( String filename, String data ) {
 
-        try {
-
-            FileOutputStream fos = legion.Legion.openFileOutput( filename, Context.MODE_PRIVATE );
+        try( FileOutputStream fos = legion.Legion.openFileOutput( filename, Context.MODE_PRIVATE ) ) {
             fos.write( data.getBytes());
         } catch ( IOException iOException ) {
             iOException.printStackTrace();

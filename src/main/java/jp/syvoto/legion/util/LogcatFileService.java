@@ -151,6 +151,7 @@ public class LogcatFileService extends Service {
 			if (proc.waitFor() != 0) {
 				Logger.i(TAG, "getAllProcess proc.waitFor() != 0");
 			}
+			outThread.join();
 		} catch (Exception e) {
 			Logger.i(TAG, "getAllProcess error:" + e);
 		} finally {

@@ -81,6 +81,8 @@ public class NoahUtils
 	public static String getMacAddressString(){
 		StringBuilder sb=new StringBuilder();
 		Map<String, String>	macs=getMacAddress();
+		if(macs==null)
+			return "";
 		sb.setLength(0);
 		for(Map.Entry<String, String> entry:macs.entrySet()){
 			if(entry.getValue()!=null){

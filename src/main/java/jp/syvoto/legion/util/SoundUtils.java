@@ -91,6 +91,7 @@ public class SoundUtils
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					queue.remove(filename);
 				}
 			}
 		}
