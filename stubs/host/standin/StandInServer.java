@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * Stand-in for the servers the app talks to, not part of the app: one JDK HttpServer on this machine
  * (127.0.0.1, port {@link #PORT}) that tests and the start share. Each server side is a handler
  * mounted under its own path; this class also serves the files under stubs/host/data/files at
- * /files/ with Range requests honoured.
+ * /files/ with Range requests honoured (unless the query is ranges=ignored).
  */
 public final class StandInServer {
 
@@ -71,7 +71,7 @@ public final class StandInServer {
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
-    /** GET /files/name: the whole file, or 206 with the asked range. */
+    /** GET /files/name: the whole file, or 206 with the asked range (the whole file for ?ranges=ignored). */
     private static void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         File file = file(name);
@@ -83,7 +83,8 @@ public final class StandInServer {
         long from = 0;
         long to = length - 1;
         int status = 200;
-        String range = exchange.getRequestHeaders().getFirst("Range");
+        String range = "ranges=ignored".equals(exchange.getRequestURI().getQuery()) ? null
+                : exchange.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : RANGE.matcher(range.trim());
         if (m != null && m.matches()) {
             from = Long.parseLong(m.group(1));

@@ -122,9 +122,6 @@ public class DBDao {
 		SQLiteDatabase mSQLiteDatabase = mDBHelper.getReadableDatabase();
 		mSQLiteDatabase.delete(DBHelper.DOWNLOAD_THREAD_TABLE_NAME,
 				"_url=?", new String[] { _urlstr });
-		// Closes the shared connection after deleting. The helper reopens it on the next
-		// get*Database call.
-		mSQLiteDatabase.close();
 	}
 
 	// #######################APP下载信息数据库操作###########################//
@@ -259,8 +256,6 @@ public class DBDao {
 		mSQLiteDatabase.delete(DBHelper.DOWNLOAD_APP_TABLE_NAME,
 				DBHelper.DownloadAppTable.APP_DOWNLOAD_URL + "=?",
 				new String[] { _urlstr });
-		// Closes the shared connection after deleting, like delDownloadThreadInfoByUrl.
-		mSQLiteDatabase.close();
 	}
 
 	public void closeDb() {

@@ -77,7 +77,6 @@ public class CallbackManager
 	{
 		if (map != null) {
 			map.clear();
-			map = null;
 		}
 	}
 	

@@ -85,6 +85,8 @@ public class DownloadManager {
 							downloadInitListener.onInitSuccess(appInfo, new ProgressInfo());
 						}
 						
+					} else if (downloadInitListener != null) {
+						downloadInitListener.onInitFail(appInfo, "请求失败:" + conn.getResponseCode());
 					}
 				} catch (Exception e) {
 					mLogger.errorLog(e.getMessage());

@@ -113,8 +113,8 @@ public class DownloadService implements DownloadInnerListener{
 				infos = mDao.getDownloadThreadInfos(download_url);
 				mCompeleteSize = mDao.getDownloadAppInfoByUrl(download_url).getCompeleteSize();
 				mAppInfo.setCompeleteSize(mCompeleteSize);
-			} else {
-				unfinishedFile.delete();
+			} else if (unfinishedFile.delete()) {
+				checkIsDownloaded();
 			}
 		}
 	}
@@ -206,7 +206,7 @@ public class DownloadService implements DownloadInnerListener{
 	 * 是否所有的模块已经下载 
 	 * @return
 	 */
-	private boolean isAllThreadsCompeleted()
+	boolean isAllThreadsCompeleted()
 	{
 		for (DownloadThread thread : mThreadList) {
 			if (!thread.isIsComepleted()) {

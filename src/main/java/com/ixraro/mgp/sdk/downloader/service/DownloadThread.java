@@ -10,6 +10,7 @@ import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.utils.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -95,7 +96,12 @@ public class DownloadThread extends Thread {
 			conn.setRequestProperty("Range", "bytes=" + (startPos+compeleteSize)
 					+ "-" + endPos);
 			int responseCode = conn.getResponseCode();
-			// Set once a response code arrives. From here on, an exception is reported as a pause
+			// Only the asked range, or the whole file for a range from byte 0, lands at this offset;
+			// any other answer fails the download.
+			if (responseCode != 206 && (responseCode != 200 || startPos + compeleteSize > 0)) {
+				throw new IOException("请求失败:" + responseCode);
+			}
+			// Set once the response is accepted. From here on, an exception is reported as a pause
 			// rather than a failure.
 			isThreadDownloaded = true;
 			System.out.println("responseCode:" + responseCode);
@@ -116,8 +122,8 @@ public class DownloadThread extends Thread {
 				}
 			}
 
-			// Stops once endPos (inclusive) is written or when the stream ends early. Either way, the
-			// code below treats the range as finished.
+			// Stops once endPos (inclusive) is written. A stream that ends early is reported as a
+			// pause, so the download resumes from there.
 			while (startPos+compeleteSize <= endPos) {
 				// 判断下载状态，暂停则退出
 				if (getDownloadState() == 3) {
@@ -139,15 +145,18 @@ public class DownloadThread extends Thread {
 					}
 					 mLogger.infoLog("线程: " + mThreadId + " #下载中...#");
 				} else {
-					break;
+					throw new EOFException("stream ended at " + (startPos + compeleteSize));
 				}
 			}
-			// With no listener, the file is never renamed and mIsComepleted stays false.
+			// With no listener, the file is never renamed and mIsComepleted stays false. Of a
+			// download's threads, the last to finish renames the file and reports success.
 			if (mInnerListener != null) {
-				mIsComepleted = true;
 				mLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
-				if(renameFile()){
-					mInnerListener.onDownloadSuccess(mAppInfo);
+				synchronized (mInnerListener) {
+					mIsComepleted = true;
+					if(((DownloadService) mInnerListener).isAllThreadsCompeleted() && renameFile()){
+						mInnerListener.onDownloadSuccess(mAppInfo);
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -51,16 +51,26 @@ public class StorageUtil {
 		}
 	}
 
+	/**
+	 * Without the hidden method or a second volume, the app's own internal folder stands as the
+	 * second entry, the one the callers use.
+	 */
 	private String[] getVolumePaths() {
 		String[] result = null;
 		try {
-			result = (String[]) mMethodGetPaths.invoke(mStorageManager);
+			if (mMethodGetPaths != null) {
+				result = (String[]) mMethodGetPaths.invoke(mStorageManager);
+			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+		}
+		if (result == null || result.length < 2) {
+			result = new String[] { Environment.getExternalStorageDirectory().getPath(),
+					mActivity.getFilesDir().getPath() };
 		}
 		return result;
 	}
