@@ -88,6 +88,7 @@ public class DownloadManager {
 					} else if (downloadInitListener != null) {
 						downloadInitListener.onInitFail(appInfo, "请求失败:" + conn.getResponseCode());
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					mLogger.errorLog(e.getMessage());
 					if (downloadInitListener != null) {
