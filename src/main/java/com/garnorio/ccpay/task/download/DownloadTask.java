@@ -131,7 +131,9 @@ public final class DownloadTask extends PriorityTask {
         }
 
         if (!filePath.equals(record.filePath)) {
-            // 记录指向其他文件
+            // 记录指向其他文件，改为下载本任务的文件
+            record.url = url;
+            record.filePath = filePath;
             record.downloadedSize = 0;
             record.state = 2; // 等待
         }
@@ -198,6 +200,9 @@ public final class DownloadTask extends PriorityTask {
                                 "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 is = connection.getInputStream();
+                // 服务器不支持断点续传时返回整个文件，从头写起
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                    record.downloadedSize = downloadedSize = 0;
 
                 DownloadStore.getInstance(mContext).update(record);
                 // 初始化通知

@@ -13,6 +13,7 @@ import com.garnorio.ccpay.bean.DownloadRecord;
 import com.garnorio.ccpay.db.DownloadDao;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -101,6 +102,37 @@ public class DownloadTaskTest {
 
         assertEquals(Arrays.asList("wait", "wait", "start at 20000", "end " + expected.length + " state 3"), events);
         assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void resumingFromAServerThatIgnoresTheRangeStartsOver() throws Exception {
+        StandInServer.mount("/whole/", exchange -> { // answers each GET with the whole file, Range or not
+            byte[] body = Files.readAllBytes(StandInServer.file(NAME).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String url = StandInServer.url("/whole/" + NAME);
+        task(url, null);
+        Files.write(target.toPath(), Arrays.copyOf(expected, 20000));
+
+        task(url, null).execute();
+
+        assertEquals(Arrays.asList("wait", "wait", "start at 0", "end " + expected.length + " state 3"), events);
+        assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aTaskForAnotherFileDownloadsThatFile() throws Exception {
+        task(StandInServer.url("/files/" + NAME), null).execute(); // leaves the record of a finished download
+        byte[] update = Files.readAllBytes(StandInServer.file("update-4097.apk").toPath());
+        File other = new File(context.getFilesDir(), "update-4097.apk");
+
+        new DownloadTask(context, null, "owner", "update", StandInServer.url("/files/update-4097.apk"),
+                "http://shop.example/", other.getPath(), "", update.length, listener).execute();
+
+        assertArrayEquals(update, Files.readAllBytes(other.toPath()));
     }
 
     @Test
