@@ -99,6 +99,7 @@ public final class UploadTask extends ApiTask {
                     }
                     android.util.Log.v("TAG", "upload DONE : " + url);
                 } catch (Exception e1) {
+                    android.util.Log.v("TAG", "upload parse error : " + e1);
                 }
 
                 if (url != null) {
@@ -113,6 +114,8 @@ public final class UploadTask extends ApiTask {
                     notifyFailure();
                 android.util.Log.v("TAG1", "bitmap : " + imageFile.getAbsolutePath() + "done code : " + statusCode + " response : " + resultSet);
             } else {
+                if (response.getEntity() != null)
+                    response.getEntity().consumeContent();
                 notifyFailure();
             }
         } catch (IOException e) {
