@@ -13,7 +13,6 @@ import com.garnorio.ccpay.bean.DownloadRecord;
 import com.garnorio.ccpay.db.DownloadDao;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,14 +105,7 @@ public class DownloadTaskTest {
 
     @Test
     public void resumingFromAServerThatIgnoresTheRangeStartsOver() throws Exception {
-        StandInServer.mount("/whole/", exchange -> { // answers each GET with the whole file, Range or not
-            byte[] body = Files.readAllBytes(StandInServer.file(NAME).toPath());
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        String url = StandInServer.url("/whole/" + NAME);
+        String url = StandInServer.url("/files/" + NAME + "?ranges=ignored"); // the whole file, Range or not
         task(url, null);
         Files.write(target.toPath(), Arrays.copyOf(expected, 20000));
 
