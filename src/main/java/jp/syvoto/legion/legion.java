@@ -424,7 +424,8 @@ public class legion extends PlatformNativeActivity {
     /** Posts the purchase data to the game server; "OK" verifies it. */
     void paymentverifydata(String data) {
         final LbBridge bridge = LbBridge.getInstance();
-        // PostUtil hands a money answer on from its own thread and never tells of a failure.
+        // PostUtil hands a money answer on from its own thread, and null after a failure, which
+        // the game is told of as of no answer within the timeout.
         final AtomicBoolean answered = new AtomicBoolean(false);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -446,7 +447,9 @@ public class legion extends PlatformNativeActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (AppConstants.PURCHASE_NOTIFY_SUCCESS.equals(StringUtils.trim(info.data))) {
+                            if (info == null) {
+                                bridge.cypaymentverifytimeout();
+                            } else if (AppConstants.PURCHASE_NOTIFY_SUCCESS.equals(StringUtils.trim(info.data))) {
                                 bridge.cypaymentverifyok();
                             } else {
                                 bridge.cypaymentverifyerror();

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.AppUrl;
@@ -124,7 +125,7 @@ public class LegionGameServerTest extends LegionTestBase {
     }
 
     @Test
-    public void paymentVerifyIsOkForAnOrderTheGatewayCreatedAndTimesOutWithoutAnswer() throws Exception {
+    public void paymentVerifyIsOkForAnOrderTheGatewayCreatedAndTimesOutOnAFailureOrWithoutAnswer() throws Exception {
         String userId = registerUser();
         LbBridge.cyLoginSuccess(userId, "s1");
         LbBridge.cyPayment("60 gems", "1", "g60", "gem_60", "6.0");
@@ -139,13 +140,27 @@ public class LegionGameServerTest extends LegionTestBase {
         next("cypaymentverifyerror");
 
         String base = AppConstants.getBaseUrl();
-        AppConstants.setBaseUrl(StandInServer.url("/nowhere"));
+        CountDownLatch answer = new CountDownLatch(1);
+        StandInServer.mount("/silent", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            StandInServer.send(exchange, 200, "text/plain", "OK");
+        });
         try {
+            // A request that fails is told as a timeout at once, before the timeout has passed.
+            AppConstants.setBaseUrl(StandInServer.url("/nowhere"));
             LbBridge.paymentverifydata("{\"order_id\":\"" + orderId + "\"}");
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.READ_TIMEOUT));
             next("cypaymentverifytimeout");
+            // A server that does not answer within the timeout.
+            AppConstants.setBaseUrl(StandInServer.url("/silent"));
+            LbBridge.paymentverifydata("{\"order_id\":\"" + orderId + "\"}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.READ_TIMEOUT));
+            assertEquals(2, NativeGameStandIn.calls("cypaymentverifytimeout").size());
         } finally {
+            answer.countDown();
             AppConstants.setBaseUrl(base);
         }
         assertEquals(1, NativeGameStandIn.calls("cypaymentverifyok").size());

@@ -121,16 +121,16 @@ public class PostUtil extends AsyncTask<Void,Void,Void> {
                 sbBuilder.append(lineBuffer).append("\n");
             }
             _info = new BackgroundLoader.LoadedInfo(sbBuilder.toString(),con.getURL(),con.getResponseCode());
-            // Money responses are handled here on the background thread. All other responses are
-            // handled in onPostExecute on the UI thread, so each request reaches the handler at
-            // most once.
+            // Money responses are handled here on the background thread. All other responses, and
+            // any failure, are handled in onPostExecute on the UI thread, so each request reaches
+            // the handler once.
             if(url.toString().contains("MoneyProcessPage")){
                 handler.handle(_info);
             }
 
         }catch (Exception e) {
-            // Any failure leaves _info null. For money URLs nothing is passed to the handler in
-            // that case.
+            // Any failure leaves _info null, which onPostExecute passes to the handler, for money
+            // URLs too.
             _info = null;
         } finally {
             if (null != reader)
@@ -150,7 +150,7 @@ public class PostUtil extends AsyncTask<Void,Void,Void> {
      * holds the activity.
      */
     protected void onPostExecute(Void v) {
-        if(!url.toString().contains("MoneyProcessPage")){
+        if(!url.toString().contains("MoneyProcessPage") || _info == null){
             handler.handle(_info);
         }
         _info = null;

@@ -77,7 +77,8 @@ public class DownloadManager {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(8 * 1000);
 					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() == 200) {
+					// A size is needed to split the download; without one (-1) init fails.
+					if (conn.getResponseCode() == 200 && conn.getContentLength() >= 0) {
 						int length = conn.getContentLength();
 						mLogger.debugLog("get apk size:" + length);
 						appInfo.setApp_size(length);
