@@ -424,8 +424,8 @@ public class legion extends PlatformNativeActivity {
     /** Posts the purchase data to the game server; "OK" verifies it. */
     void paymentverifydata(String data) {
         final LbBridge bridge = LbBridge.getInstance();
-        // PostUtil hands a money answer on from its own thread, and null after a failure, which
-        // the game is told of as of no answer within the timeout.
+        // PostUtil hands on a money answer from its own thread, and null after a failure. A
+        // failure, like no answer within READ_TIMEOUT, is told to the game as a timeout.
         final AtomicBoolean answered = new AtomicBoolean(false);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
