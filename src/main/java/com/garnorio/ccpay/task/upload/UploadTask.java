@@ -93,9 +93,9 @@ public final class UploadTask extends ApiTask {
                     // 从服务器返回json字符串中，解析得到地址
                     JSONObject imageUrlObj = new JSONObject(resultSet).getJSONObject(apiName);
                     if (imageUrlObj.getBoolean("isSuccess")) {
-                        JSONObject sss = imageUrlObj.getJSONObject("results");
-                        url = sss.getString("");
-                        previewUrl = sss.getString("previewUrl");
+                        JSONObject results = imageUrlObj.getJSONObject("results");
+                        url = results.getString("");
+                        previewUrl = results.getString("previewUrl");
                     }
                     android.util.Log.v("TAG", "upload DONE : " + url);
                 } catch (Exception e1) {
