@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.TreeMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -86,7 +87,7 @@ public final class UploadTask extends ApiTask {
 
             HttpResponse response = httpClient.execute(post);
             statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String resultSet = EntityUtils.toString(response.getEntity(), "UTF-8");
                 String url = null;
                 try {
