@@ -288,7 +288,7 @@ public final class DownloadTask extends PriorityTask {
                 return false;
             }
         } catch (Exception e) {
-            android.util.Log.v("TAG", "" + e.getMessage());
+            Log.v("TAG", "" + e.getMessage());
             // 下载出错
             record.state = 5;
             notifyFailed(record, "");

@@ -98,9 +98,9 @@ public final class UploadTask extends ApiTask {
                         url = results.getString("");
                         previewUrl = results.getString("previewUrl");
                     }
-                    android.util.Log.v("TAG", "upload DONE : " + url);
+                    Log.v("TAG", "upload DONE : " + url);
                 } catch (Exception e1) {
-                    android.util.Log.v("TAG", "upload parse error : " + e1);
+                    Log.v("TAG", "upload parse error : " + e1);
                 }
 
                 if (url != null) {
@@ -113,7 +113,7 @@ public final class UploadTask extends ApiTask {
                     }
                 } else
                     notifyFailure();
-                android.util.Log.v("TAG1", "bitmap : " + imageFile.getAbsolutePath() + "done code : " + statusCode + " response : " + resultSet);
+                Log.v("TAG1", "bitmap : " + imageFile.getAbsolutePath() + "done code : " + statusCode + " response : " + resultSet);
             } else {
                 if (response.getEntity() != null)
                     response.getEntity().consumeContent();
