@@ -46,7 +46,7 @@ public final class DownloadTask extends PriorityTask {
      * @param checksum      校验码
      * @param totalSize     文件大小
      */
-    public DownloadTask(Context context, Handler handler, String ownerId, String taskName, String url, String referer, String filePath, String checksum, long totalSize, DownloadListener downloadLis) {
+    public DownloadTask(Context context, Handler handler, String ownerId, String taskName, String url, String referer, String filePath, String checksum, long totalSize, DownloadListener downloadListener) {
 
         mContext = context;
         mHandler = handler;
@@ -57,7 +57,7 @@ public final class DownloadTask extends PriorityTask {
         this.referer = referer;
         this.filePath = filePath;
         this.checksum = checksum;
-        callback = downloadLis;
+        callback = downloadListener;
 
         DownloadRecord record = DownloadDao.queryRecord(mContext);
         if (record == null) {
