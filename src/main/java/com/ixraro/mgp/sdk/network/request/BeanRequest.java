@@ -47,21 +47,21 @@ public class BeanRequest extends Request {
     private RequestHeaders requestHeaders;
 
     public BeanRequest(String url, String tag, OnNetworkCallBack onNetWorkResult) {
-        this(0, url, tag, null, null, null, onNetWorkResult);
+        this(Method.GET, url, tag, null, null, null, onNetWorkResult);
     }
 
     public BeanRequest(String url, String tag, Map<String, String> params,
                        OnNetworkCallBack onNetWorkResult) {
-        this(1, url, tag, null, null, params, onNetWorkResult);
+        this(Method.POST, url, tag, null, null, params, onNetWorkResult);
     }
 
     public BeanRequest(String url, String tag, JSONArray params, OnNetworkCallBack onNetWorkResult) {
-        this(1, url, tag, null, params, null, onNetWorkResult);
+        this(Method.POST, url, tag, null, params, null, onNetWorkResult);
     }
 
     public BeanRequest(String url, String tag, JSONObject params,
                        OnNetworkCallBack onNetWorkResult) {
-        this(1, url, tag, params, null, null, onNetWorkResult);
+        this(Method.POST, url, tag, params, null, null, onNetWorkResult);
     }
 
     @SuppressWarnings({"unchecked", "deprecation"})
@@ -101,32 +101,32 @@ public class BeanRequest extends Request {
         }
         String methodString;
         switch (method) {
-            case -1:
+            case Method.DEPRECATED_GET_OR_POST:
                 methodString = "DEPRECATED_GET_OR_POST";
                 break;
-            case 0:
+            case Method.GET:
                 methodString = "GET";
                 break;
-            case 1:
+            case Method.POST:
                 methodString = "POST";
                 addMarkerToLast("PostData=" + mRequestBody);
                 break;
-            case 2:
+            case Method.PUT:
                 methodString = "PUT";
                 break;
-            case 3:
+            case Method.DELETE:
                 methodString = "DELETE";
                 break;
-            case 4:
+            case Method.HEAD:
                 methodString = "HEAD";
                 break;
-            case 5:
+            case Method.OPTIONS:
                 methodString = "OPTIONS";
                 break;
-            case 6:
+            case Method.TRACE:
                 methodString = "TRACE";
                 break;
-            case 7:
+            case Method.PATCH:
                 methodString = "PATCH";
                 break;
             default:
