@@ -19,6 +19,7 @@ import com.ixraro.mgp.sdk.network.interfaces.RequestHeaders;
 import com.ixraro.mgp.sdk.network.interfaces.callback.OnNetworkCallBack;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -232,7 +233,7 @@ public class BeanRequest extends Request {
         try {
             //判断业务错误
             switch (ex.networkResponse.statusCode) {
-                case 400:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
                     String errorResponse = new String(ex.networkResponse.data);
                     addMarkerToLast("Response Data:" + errorResponse);
                     ex = new BusinessError(ex.networkResponse, errorResponse);
