@@ -210,9 +210,9 @@ public class BeanRequest extends Request {
                             PROTOCOL_CHARSET));
             Cache.Entry cacheEntry = HttpHeaderParser
                     .parseCacheHeaders(response);
-            String severTimeStr = response.headers.get("Date");
-            if (severTimeStr!=null) {
-                ServerDate.getInstance().syncServerDate(this, severTimeStr);
+            String serverTimeStr = response.headers.get("Date");
+            if (serverTimeStr!=null) {
+                ServerDate.getInstance().syncServerDate(this, serverTimeStr);
             }
             Object result = onNetworkCallBack.onResultParser(getDescription(), contentParam);
             if (result == null) {
