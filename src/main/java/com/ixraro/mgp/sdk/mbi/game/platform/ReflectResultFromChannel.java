@@ -18,9 +18,9 @@ public class ReflectResultFromChannel {
      * Does nothing if no exit listener is set. true calls onExitSuccess, false calls
      * onNoExitDialog.
      */
-    public static void exitResult(boolean StateInit) {
+    public static void exitResult(boolean success) {
         if (onExitListener != null) {
-            if (StateInit) {
+            if (success) {
                 onExitListener.onExitSuccess();
             } else {
                 onExitListener.onNoExitDialog();
