@@ -9,14 +9,14 @@ import java.lang.reflect.Field;
 public class ResourceReflectUtils {
 
     /**
-     * Looks up a field by name in the generated R$id class of pgkName. Returns -1 if the class or
-     * field is missing or not accessible; other exceptions propagate.
+     * Looks up a field by name in the generated R$id class of packageName. Returns -1 if the class
+     * or field is missing or not accessible; other exceptions propagate.
      */
-    public static int getId(String pgkName, String name){
+    public static int getId(String packageName, String name){
         int id = -1;
         try {
             // Nested R classes are named with '$', e.g. "com.a.b.R$id".
-            Class<?> clazz = Class.forName(pgkName + ".R$id");
+            Class<?> clazz = Class.forName(packageName + ".R$id");
             Field field = clazz.getDeclaredField(name);
             // The argument is ignored for static fields, and R fields are static ints.
             id = field.getInt(name);
@@ -31,27 +31,27 @@ public class ResourceReflectUtils {
     /**
      * The same lookup in R$drawable, returning -1 on failure.
      */
-    public static int getDrawble(String pgkName, String name){
-        int drawble = -1;
+    public static int getDrawble(String packageName, String name){
+        int drawable = -1;
         try {
-            Class<?> clazz = Class.forName(pgkName + ".R$drawable");
+            Class<?> clazz = Class.forName(packageName + ".R$drawable");
             Field field = clazz.getDeclaredField(name);
-            drawble = field.getInt(name);
+            drawable = field.getInt(name);
         } catch (ClassNotFoundException e) {
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         }
 
-        return drawble;
+        return drawable;
     }
 
     /**
      * The same lookup in R$layout, returning -1 on failure.
      */
-    public static int getLayout(String pgkName, String name){
+    public static int getLayout(String packageName, String name){
         int layout = -1;
         try {
-            Class<?> clazz = Class.forName(pgkName + ".R$layout");
+            Class<?> clazz = Class.forName(packageName + ".R$layout");
             Field field = clazz.getDeclaredField(name);
             layout = field.getInt(name);
         } catch (ClassNotFoundException e) {
@@ -65,11 +65,11 @@ public class ResourceReflectUtils {
     /**
      * The same lookup in R$string, returning -1 on failure.
      */
-    public static int getString(String pgkName, String name){
+    public static int getString(String packageName, String name){
         int str = -1;
 
         try {
-            Class<?> clazz = Class.forName(pgkName + ".R$string");
+            Class<?> clazz = Class.forName(packageName + ".R$string");
             Field field = clazz.getDeclaredField(name);
             str = field.getInt(name);
         } catch (ClassNotFoundException e) {
@@ -82,10 +82,10 @@ public class ResourceReflectUtils {
     /**
      * The same lookup in R$raw, returning -1 on failure.
      */
-    public static int getRaw(String pgkName, String name){
+    public static int getRaw(String packageName, String name){
         int raw = -1;
         try {
-            Class<?> clazz = Class.forName(pgkName + ".R$raw");
+            Class<?> clazz = Class.forName(packageName + ".R$raw");
             Field field = clazz.getDeclaredField(name);
             raw = field.getInt(name);
         } catch (ClassNotFoundException e) {
