@@ -374,7 +374,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
     /**
      * 角色统计
      */
-    private void reportOpt(int i){
+    private void reportOpt(int point){
         // Uses the stored activity and mGameInfo's current role. Success is only logged; a failed
         // report is ignored.
         SGGameProxy.instance()
@@ -382,7 +382,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                         mGameInfo.getRoleName(),//角色名
                         mGameInfo.getRoleId(),//角色id
                         mGameInfo.getRoleLevel(),//角色等级
-                        i + "",//点数编号
+                        point + "",//点数编号
                         "",//point_name
                         "",//扩展参数
                         new SGReportDataBackInf() {
@@ -390,7 +390,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                             @Override
                             public void onCallBack(SGResult result) {
                                 if (result.isOK()) {
-                                    PlatformLog.i(i + ":数据上报成功");
+                                    PlatformLog.i(point + ":数据上报成功");
                                 }
                             }
                         });
@@ -433,9 +433,9 @@ public class ChannelAccessImpl extends ChannelAccessible {
         PlatformLog.i("统计角色升级信息！");
         reportOpt(3);
         String roleName = mGameInfo.getRoleName();
-        String roleLeve = mGameInfo.getRoleLevel();
+        String roleLevel = mGameInfo.getRoleLevel();
 
-        SGGameProxy.instance().upgradeRole(activity, roleName, roleLeve, null, null,
+        SGGameProxy.instance().upgradeRole(activity, roleName, roleLevel, null, null,
                 new SGRoleOptCallBackInf() {
 
                     @Override
