@@ -11,6 +11,7 @@ import com.ixraro.mgp.sdk.mbi.channel.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.mbi.channel.platform.bean.Goods;
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.PlatformConfig;
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.result.Result;
+import com.ixraro.mgp.sdk.mbi.channel.platform.interfaces.AvailableApi;
 import com.ixraro.mgp.sdk.mbi.channel.platform.interfaces.ChannelAccessible;
 import com.ixraro.mgp.sdk.mbi.channel.platform.interfaces.PlatformCallbackHandle;
 import com.ixraro.mgp.sdk.mbi.channel.platform.tools.PlatformLog;
@@ -112,7 +113,7 @@ public class ChannelAccessImpl extends ChannelAccessible {
                                             Uri uri = Uri.parse(info.getUrl());
 
                                             Intent viewIntent = new Intent(
-                                                    "android.intent.action.VIEW", uri);
+                                                    Intent.ACTION_VIEW, uri);
                                             activity.startActivity(viewIntent);
                                         }
                                     }
@@ -457,23 +458,23 @@ public class ChannelAccessImpl extends ChannelAccessible {
         // unknown codes are unavailable.
         boolean apiAvailable = true;
         switch (api) {
-            case 0:
+            case AvailableApi.LOGOUT:
                 if (SGGameProxy.instance().isSupportChangeAccount(activity, null)) {
                     apiAvailable = false;
                 }
                 break;
-            case 1:
-            case 4:
+            case AvailableApi.EXIT:
+            case AvailableApi.FLOAT_WINDOW:
                 break;
-            case 2:
+            case AvailableApi.USER_CENTER:
                 // 进入游戏渠道的用户中心
                 apiAvailable = SGGameProxy.instance().isHasUserCenter();
                 break;
-            case 3:
+            case AvailableApi.SWITCH_USER:
                 // 是否支持切换用户/ ChangeAccount
                 apiAvailable = SGGameProxy.instance().isSupportChangeAccount(activity, null);
                 break;
-            case 5:
+            case AvailableApi.SERVICE_CENTER:
                 apiAvailable = false;
                 break;
             default:
