@@ -87,9 +87,9 @@ public class Update {
 		this.isDownloaded = isDownloaded;
 	}
 
-	public void setDownloadCancled(boolean isDownloadCancled) {
+	public void setDownloadCanceled(boolean isDownloadCanceled) {
 		if (isDownloaded()) {
-			UpdateSpUtil.setIsUpdateCanceled(mContext, isDownloadCancled);
+			UpdateSpUtil.setIsUpdateCanceled(mContext, isDownloadCanceled);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class Update {
 		if (mCurrentTag != null
 				&& mCurrentTag.equals(DialogFragmentTag.UPDATE_DOWNLOAD)
 				&& mDownloadDialog != null) {
-			mDownloadDialog.onPuase();
+			mDownloadDialog.onPause();
 		}
 	}
 	

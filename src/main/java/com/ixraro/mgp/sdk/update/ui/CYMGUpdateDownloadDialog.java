@@ -111,7 +111,7 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                onPuase();
+                onPause();
             }
         });
     }
@@ -152,11 +152,11 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
     /**
      * 游戏退出时暂停下载，并记为已取消，下次启动直接进入下载
      */
-    public void onPuase() {
+    public void onPause() {
         if (mDownloading) {
             mDownloader.doPause(mAppInfo);
         }
-        Update.getInstance().setDownloadCancled(true);
+        Update.getInstance().setDownloadCanceled(true);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             	}else{
             		// For updates below level 2, cancelling records that the download was declined
             		// and closes the notice.
-            		Update.getInstance().setDownloadCancled(true);
+            		Update.getInstance().setDownloadCanceled(true);
                     dismiss();
             	}
             }
