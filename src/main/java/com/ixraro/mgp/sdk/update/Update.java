@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
-import com.ixraro.mgp.sdk.update.http.Contants.DialogFragmentTag;
+import com.ixraro.mgp.sdk.update.http.Constants.DialogFragmentTag;
 import com.ixraro.mgp.sdk.update.info.UpdateInfo;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateDownloadDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateForceNoticeDialog;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.utils.DownloadUtil;
 import com.ixraro.mgp.sdk.update.Update;
-import com.ixraro.mgp.sdk.update.http.Contants.DialogFragmentTag;
+import com.ixraro.mgp.sdk.update.http.Constants.DialogFragmentTag;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 

@@ -3,7 +3,7 @@ package com.ixraro.mgp.sdk.update.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixraro.mgp.sdk.update.http.Contants.UpdateParams;
+import com.ixraro.mgp.sdk.update.http.Constants.UpdateParams;
 
 /**
  * 更新信息的本地存储：上次的新版本号与下载地址、是否取消过更新、是否已下载完成。

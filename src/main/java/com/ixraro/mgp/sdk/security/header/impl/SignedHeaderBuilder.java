@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixraro.mgp.sdk.security.header.interfaces.HeaderProvider;
 import com.ixraro.mgp.sdk.security.utils.Md5SignUtil;
-import com.ixraro.mgp.sdk.update.http.Contants.Params;
+import com.ixraro.mgp.sdk.update.http.Constants.Params;
 
 import java.util.HashMap;
 import java.util.Map;

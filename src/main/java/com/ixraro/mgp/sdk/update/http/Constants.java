@@ -1,6 +1,6 @@
 package com.ixraro.mgp.sdk.update.http;
 
-public class Contants {
+public class Constants {
 
 	public static final String KEY_APPKEY = "CYMG_APP_KEY";
 	public static final String KEY_APPSECRET = "CYMG_APP_SECRET";
