@@ -4,7 +4,7 @@ public class Constants {
 
 	public static final String KEY_APPKEY = "CYMG_APP_KEY";
 	public static final String KEY_APPSECRET = "CYMG_APP_SECRET";
-	public static final String KEY_CHANNLE_ID = "CYMG_CHANNEL_ID";
+	public static final String KEY_CHANNEL_ID = "CYMG_CHANNEL_ID";
 	public static final String KEY_CMBI_CHANNEL_ID = "CMBI_CHANNEL_ID";
 	public static final String INTERFACE_NAME_FOR_REGISTER = "mgpsdk";
 	public static final int PAGE_SIZE = 10;
