@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.utils.DownloadUtil;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Constants.DialogFragmentTag;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -93,12 +94,12 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog {
                 // connection to the Wi-Fi notice; this dialog closes in each case.
                 if (NetWorkUtils.isNetworkConnected(mActivity)) {
                     if (NetWorkUtils.isWifiConnected(mActivity)) {
-                        Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                        Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_DOWNLOAD);
                     } else {
-                        Update.getInstance().changeDialogFragment("CYMGUpdateWifiNoticeDialogFragment");
+                        Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_WIFI_NOTICE);
                     }
                 } else {
-                    Update.getInstance().changeDialogFragment("CYMGUpdateNetErrorDialogFragment");
+                    Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_NETERROR_NOTICE);
                 }
                 dismiss();
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Constants.DialogFragmentTag;
 import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
@@ -92,14 +93,14 @@ public class CYMGUpdateNetErrorDialog extends BaseDialog {
                 // already accepted it; otherwise show the WiFi notice.
                 if (NetWorkUtils.isNetworkConnected(mActivity)) {
                     if (NetWorkUtils.isWifiConnected(mActivity)) {
-                        Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                        Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_DOWNLOAD);
                         Update.getInstance().setWifiConnected(true);
                     } else {
                         boolean isWilling = Update.getInstance().isWillingDownloadWithoutWifi();
                         if (isWilling) {
-                            Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+                            Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_DOWNLOAD);
                         } else {
-                            Update.getInstance().changeDialogFragment("CYMGUpdateWifiNoticeDialogFragment");
+                            Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_WIFI_NOTICE);
                             Update.getInstance().setWifiConnected(false);
                         }
                     }

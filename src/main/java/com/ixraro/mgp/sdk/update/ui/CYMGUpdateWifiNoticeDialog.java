@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.update.Update;
+import com.ixraro.mgp.sdk.update.http.Constants.DialogFragmentTag;
 import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
 
 /**
@@ -81,7 +82,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             	// Records the user's consent, so later retries on mobile data go straight to
             	// download without this notice.
             	Update.getInstance().setWillingDownloadWithoutWifi(true);
-            	Update.getInstance().changeDialogFragment("CYMGUpdateDownloadDialogFragment");
+            	Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_DOWNLOAD);
                 dismiss();
             }
         });
@@ -91,7 +92,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
             public void onClick(View v) {
             	// 强制更新级别下取消时转到强制更新提示
             	if(mAppInfo.getUpdate_level() == 2){
-            		Update.getInstance().changeDialogFragment("CYMGUpdateForceNoticeDialogFragment");
+            		Update.getInstance().changeDialogFragment(DialogFragmentTag.UPDATE_FORCE_NOTICE);
                     dismiss();
             	}else{
             		// For updates below level 2, cancelling records that the download was declined
