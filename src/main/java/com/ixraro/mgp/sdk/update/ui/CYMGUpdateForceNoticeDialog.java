@@ -66,9 +66,8 @@ public class CYMGUpdateForceNoticeDialog extends BaseDialog {
     @Override
     protected void initData() {
         // Null when the one-argument constructor was used, which makes this method throw.
-        Bundle bundle = mBundle;
-        mAppInfo = (DownloadAppInfo) bundle.getSerializable("DownloadAppInfo");
-        int size = bundle.getInt("package_size");
+        mAppInfo = (DownloadAppInfo) mBundle.getSerializable("DownloadAppInfo");
+        int size = mBundle.getInt("package_size");
         // Read as kilobytes: 2048 becomes 2097152 bytes. A missing key gives 0, and values above
         // 2097151 overflow int.
         String stringSize = DownloadUtil.bytesFormat(size * 1024);
