@@ -31,7 +31,7 @@ public class Md5SignUtil {
 		int digest = 0;
 		int halfByte = 2;
 		for (int i = 0; i < md5Byte.length; i++) {
-			digest = (int) md5Byte[i] & 0xff;
+			digest = md5Byte[i] & 0xff;
 			for (int j = 0; j < halfByte; j++) {
 				byte byteValue = (byte) ((digest >>> (4 * (halfByte - j - 1))) & 0x0f);
 				if (byteValue < 10) {
