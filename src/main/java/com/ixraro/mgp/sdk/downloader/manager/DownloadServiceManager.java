@@ -1,5 +1,6 @@
 package com.ixraro.mgp.sdk.downloader.manager;
 
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.service.DownloadService;
 import com.ixraro.mgp.sdk.downloader.utils.Logger;
 
@@ -44,8 +45,7 @@ public class DownloadServiceManager
 		
 		Iterator<DownloadService> iterator = mDownloadServiceMap.values().iterator();
 		while (iterator.hasNext()) {
-			// 2: 下载中
-			if (iterator.next().getDownloadState() == 2) {
+			if (iterator.next().getDownloadState() == DownloadState.DOWNLOADING) {
 				tempSize++;
 			}
 		}

@@ -8,6 +8,7 @@ import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadThreadInfo;
 import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
@@ -131,7 +132,7 @@ public class DownloadService implements DownloadInnerListener{
 	 * 判断是否是下载中
 	 */
 	public boolean isdownloading()  {
-		return mAppInfo.getDownloadStatus() == 2;
+		return mAppInfo.getDownloadStatus() == DownloadState.DOWNLOADING;
 	}
 
 	
@@ -144,9 +145,9 @@ public class DownloadService implements DownloadInnerListener{
 		
 		checkIsDownloaded();
 		
-		if (infos != null && mAppInfo.getDownloadStatus() != 2) {
+		if (infos != null && mAppInfo.getDownloadStatus() != DownloadState.DOWNLOADING) {
 			
-			mAppInfo.setDownloadStatus(2);
+			mAppInfo.setDownloadStatus(DownloadState.DOWNLOADING);
 			
 			mFilePath = mStorageUtil.getFilePath(mContext, mAppInfo) + DownloadConstants.UNFINISHED_SUFFIX;
 			mFile = new File(mFilePath);
@@ -169,7 +170,7 @@ public class DownloadService implements DownloadInnerListener{
 	public void executePause()
 	{
 		for (DownloadThread thread : mThreadList) {
-			thread.setDownloadState(3);
+			thread.setDownloadState(DownloadState.PAUSE);
 		}
 		
 	}
@@ -179,7 +180,7 @@ public class DownloadService implements DownloadInnerListener{
 	 */
 	public void executeResume()
 	{
-		mAppInfo.setDownloadStatus(4);
+		mAppInfo.setDownloadStatus(DownloadState.RESUME);
 		executeDownload();
 	}
 	
@@ -199,7 +200,7 @@ public class DownloadService implements DownloadInnerListener{
 	 * 重置状态
 	 */
 	public void reset() {
-		mAppInfo.setDownloadStatus(0);
+		mAppInfo.setDownloadStatus(DownloadState.NOTSTART);
 	}
 	
 	/**
@@ -220,7 +221,7 @@ public class DownloadService implements DownloadInnerListener{
 	
 	@Override
 	public void onDownloadWaiting(DownloadAppInfo appInfo) {
-		appInfo.setDownloadStatus(1);
+		appInfo.setDownloadStatus(DownloadState.WAITING);
 		
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadWaiting(appInfo);
@@ -235,7 +236,7 @@ public class DownloadService implements DownloadInnerListener{
 	@Override
 	public void onDownloading(final DownloadAppInfo appInfo, int downloadedSize) {
 		//应该是所有线程的长度之和
-		appInfo.setDownloadStatus(2);
+		appInfo.setDownloadStatus(DownloadState.DOWNLOADING);
 		appInfo.setCompeleteSize(downloadedSize);
 		
 		if (mDownloadListener != null) {
@@ -253,7 +254,7 @@ public class DownloadService implements DownloadInnerListener{
 		
 		mLogger.debugLog("onDownloadSuccess:" + appInfo.toString());
 		
-		appInfo.setDownloadStatus(5);
+		appInfo.setDownloadStatus(DownloadState.FINISHED);
 		
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadSuccess(appInfo);
@@ -269,7 +270,7 @@ public class DownloadService implements DownloadInnerListener{
 		
 		mLogger.debugLog("onDownloadPaused:" + appInfo.toString());
 		
-		appInfo.setDownloadStatus(3);
+		appInfo.setDownloadStatus(DownloadState.PAUSE);
 
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadPaused(appInfo);
@@ -283,7 +284,7 @@ public class DownloadService implements DownloadInnerListener{
 	public boolean onDownloadResume(DownloadAppInfo appInfo) {
 		mLogger.debugLog("onDownloadResume:" + appInfo.toString());
 		
-		appInfo.setDownloadStatus(4);
+		appInfo.setDownloadStatus(DownloadState.RESUME);
 		
 		mDao.updateDownloadAppInfo(mAppInfo);
 		
@@ -299,7 +300,7 @@ public class DownloadService implements DownloadInnerListener{
 		
 		mLogger.debugLog("onDownloadFailed#errorInfo:" + errorInfo);
 		
-		appInfo.setDownloadStatus(8);
+		appInfo.setDownloadStatus(DownloadState.FAILED);
 		
 		if (mDownloadListener != null) {
 			mDownloadListener.onDownloadFailed(appInfo, errorInfo);

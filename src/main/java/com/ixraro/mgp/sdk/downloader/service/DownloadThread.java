@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.bean.DownloadThreadInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadInnerListener;
 import com.ixraro.mgp.sdk.downloader.utils.Logger;
@@ -126,7 +127,7 @@ public class DownloadThread extends Thread {
 			// pause, so the download resumes from there.
 			while (startPos+compeleteSize <= endPos) {
 				// 判断下载状态，暂停则退出
-				if (getDownloadState() == 3) {
+				if (getDownloadState() == DownloadState.PAUSE) {
 					// A pause returns before the success path, and finally still saves
 					// compeleteSize so the next run resumes here.
 					is.close();

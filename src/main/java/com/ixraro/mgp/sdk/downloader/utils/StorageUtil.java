@@ -8,6 +8,7 @@ import android.os.storage.StorageManager;
 
 import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
 import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants;
+import com.ixraro.mgp.sdk.downloader.constants.DownloadConstants.DownloadState;
 import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
 
 import java.io.File;
@@ -122,11 +123,11 @@ public class StorageUtil {
 		// Checks run in order: network, package size, then space. Every rejection sets status 8
 		// and calls onDownloadFailed once.
 		if (!DownloadUtil.isNetworkConnected(mActivity)) {
-			mAppInfo.setDownloadStatus(8);
+			mAppInfo.setDownloadStatus(DownloadState.FAILED);
 			mDownloadListener.onDownloadFailed(mAppInfo, "网络不可用");
 			isAllow = false;
 		} else if (mAppInfo.getApp_size() < 0) {
-			mAppInfo.setDownloadStatus(8);
+			mAppInfo.setDownloadStatus(DownloadState.FAILED);
 			mDownloadListener.onDownloadFailed(mAppInfo, "App包异常");
 			isAllow = false;
 		} else if (isSdPresent()) {
@@ -144,7 +145,7 @@ public class StorageUtil {
 				DownloadUtil.mkdir(mFullStoragePath);
 				isAllow = true;
 			} else {
-				mAppInfo.setDownloadStatus(8);
+				mAppInfo.setDownloadStatus(DownloadState.FAILED);
 				mDownloadListener.onDownloadFailed(mAppInfo, "SD卡空间不足");
 				isAllow = false;
 			}
@@ -156,7 +157,7 @@ public class StorageUtil {
 			// Unlike the SD branch, free space exactly equal to the package size plus MIN_ROM_SIZE
 			// is accepted.
 			if (romAvailableSize < (mAppInfo.getApp_size() + DownloadConstants.MIN_ROM_SIZE)) {
-				mAppInfo.setDownloadStatus(8);
+				mAppInfo.setDownloadStatus(DownloadState.FAILED);
 				mDownloadListener.onDownloadFailed(mAppInfo, "rom空间不足");
 				isAllow = false;
 			} else {
