@@ -35,19 +35,19 @@ public class Logger {
 		}
 		
 		switch (logLevel) {
-		case 2:
+		case Log.VERBOSE:
 			key = Log.VERBOSE;
 			break;
-		case 3:
+		case Log.DEBUG:
 			key = Log.DEBUG;
 			break;
-		case 4:
+		case Log.INFO:
 			key = Log.INFO;
 			break;
-		case 5:
+		case Log.WARN:
 			key = Log.WARN;
 			break;
-		case 6:
+		case Log.ERROR:
 			key = Log.ERROR;
 			break;
 		default:
