@@ -78,7 +78,7 @@ public class DownloadManager {
 					conn.setConnectTimeout(8 * 1000);
 					conn.setRequestMethod("GET");
 					// A size is needed to split the download; without one (-1) init fails.
-					if (conn.getResponseCode() == 200 && conn.getContentLength() >= 0) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && conn.getContentLength() >= 0) {
 						int length = conn.getContentLength();
 						mLogger.debugLog("get apk size:" + length);
 						appInfo.setApp_size(length);

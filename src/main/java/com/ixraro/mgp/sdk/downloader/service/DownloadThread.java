@@ -99,7 +99,8 @@ public class DownloadThread extends Thread {
 			int responseCode = conn.getResponseCode();
 			// Only the asked range, or the whole file for a range from byte 0, lands at this offset;
 			// any other answer fails the download.
-			if (responseCode != 206 && (responseCode != 200 || startPos + compeleteSize > 0)) {
+			if (responseCode != HttpURLConnection.HTTP_PARTIAL
+					&& (responseCode != HttpURLConnection.HTTP_OK || startPos + compeleteSize > 0)) {
 				throw new IOException("请求失败:" + responseCode);
 			}
 			// Set once the response is accepted. From here on, an exception is reported as a pause
