@@ -39,7 +39,7 @@ public class DBDao {
 
 	// #######################多线程下载数据库操作#######################//
 	public boolean isDownloadThreadInfoExist(String _urlstr) {
-		boolean isExit = false;
+		boolean isExist = false;
 		SQLiteDatabase mSQLiteDatabase = mDBHelper.getReadableDatabase();
 		String _sql = "select count(*)  from download_thread_tab where _url=?";
 		Cursor cursor = mSQLiteDatabase.rawQuery(_sql, new String[] { _urlstr });
@@ -48,9 +48,9 @@ public class DBDao {
 		int count = cursor.getInt(0);
 		cursor.close();
 		if (count > 0) {
-			isExit = true;
+			isExist = true;
 		}
-		return isExit;
+		return isExist;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class DBDao {
 
 	// #######################APP下载信息数据库操作###########################//
 	public boolean isDownloadAppInfoExist(String url) {
-		boolean isExit = false;
+		boolean isExist = false;
 		SQLiteDatabase mSQLiteDatabase = mDBHelper.getReadableDatabase();
 		String _sql = "select count(*)  from download_tab where _app_download_url=?";
 		Cursor cursor = mSQLiteDatabase.rawQuery(_sql, new String[] { url });
@@ -138,9 +138,9 @@ public class DBDao {
 		cursor.close();
 		// Only exactly one row counts as existing. Duplicate rows for the URL report false.
 		if (count == 1) {
-			isExit = true;
+			isExist = true;
 		}
-		return isExit;
+		return isExist;
 	}
 	
 	public DownloadAppInfo getDownloadAppInfoByUrl(String url) {
@@ -239,9 +239,9 @@ public class DBDao {
 		mLogger.debugLog("updateDownloadAppInfo SQL:" + _sql);
 		// FAILED is stored as PAUSE, so a failed download reloads as paused. Only size and status
 		// are written, for every row with this URL.
-		int appStatue = (appInfo.getDownloadStatus() == DownloadState.FAILED) ? DownloadState.PAUSE
+		int appStatus = (appInfo.getDownloadStatus() == DownloadState.FAILED) ? DownloadState.PAUSE
 				: appInfo.getDownloadStatus();
-		Object[] bindArgs = { appInfo.getCompeleteSize(), appStatue,
+		Object[] bindArgs = { appInfo.getCompeleteSize(), appStatus,
 				appInfo.getDownload_url() };
 		mSQLiteDatabase.execSQL(_sql, bindArgs);
 	}

@@ -24,7 +24,7 @@ public class CallbackTransferTask extends TimerTask
 	private DownloadAppInfo mAppInfo;
 	private ProgressInfo mProgressInfo;
 	private DBDao mDao;
-	private DownloadListener mOutterListener;
+	private DownloadListener mOuterListener;
 	
 	
 	public CallbackTransferTask(DownloadAppInfo appInfo, ProgressInfo progressInfo, DBDao dao, DownloadListener downloadListener)
@@ -32,7 +32,7 @@ public class CallbackTransferTask extends TimerTask
 		this.mAppInfo = appInfo;
 		this.mProgressInfo = progressInfo;
 		this.mDao = dao;
-		this.mOutterListener = downloadListener;
+		this.mOuterListener = downloadListener;
 	}
 		
 	public void setProgressInfo(ProgressInfo mProgressInfo) {
@@ -58,7 +58,7 @@ public class CallbackTransferTask extends TimerTask
 			mProgressInfo.setProgress(DownloadUtil.getDownloadProgress(mAppInfo));
 			mProgressInfo.setSpeed(DownloadUtil.getDownloadSpeed(increaseSize, PERIOD_TIME));
 			
-			mOutterListener.onDownloading(mAppInfo, mProgressInfo);
+			mOuterListener.onDownloading(mAppInfo, mProgressInfo);
 			
 			mLogger.debugLog("下载的进度信息：" + mProgressInfo);
 

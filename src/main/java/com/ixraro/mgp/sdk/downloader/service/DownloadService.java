@@ -108,7 +108,7 @@ public class DownloadService implements DownloadInnerListener{
 			
 			mDao.saveDownloadAppInfos(mAppInfo);
 		} else {
-			if (isDownloadInfoExitsInDB(download_url)) {
+			if (isDownloadInfoExistsInDB(download_url)) {
 				mLogger.debugLog("下载未完成的文件，从数据库中读取已下载的长！");
 
 				infos = mDao.getDownloadThreadInfos(download_url);
@@ -124,14 +124,14 @@ public class DownloadService implements DownloadInnerListener{
 	 * 查询数据库中是否有该下载地址的记录
 	 * @return
 	 */
-	private boolean isDownloadInfoExitsInDB(String download_url) {
+	private boolean isDownloadInfoExistsInDB(String download_url) {
 		return mDao.isDownloadThreadInfoExist(download_url);
 	} 
 	
 	/**
 	 * 判断是否是下载中
 	 */
-	public boolean isdownloading()  {
+	public boolean isDownloading()  {
 		return mAppInfo.getDownloadStatus() == DownloadState.DOWNLOADING;
 	}
 
@@ -207,10 +207,10 @@ public class DownloadService implements DownloadInnerListener{
 	 * 是否所有的模块已经下载 
 	 * @return
 	 */
-	boolean isAllThreadsCompeleted()
+	boolean isAllThreadsCompleted()
 	{
 		for (DownloadThread thread : mThreadList) {
-			if (!thread.isIsComepleted()) {
+			if (!thread.isCompleted()) {
 				return false;
 			}
 		}

@@ -40,7 +40,7 @@ public class DownloadThread extends Thread {
 	private int endPos;// 结束
 	private int compeleteSize = 0;// 当前线程完成度
 	private int mDownloadState = 0;
-	private boolean mIsComepleted = false;
+	private boolean mIsCompleted = false;
 	private boolean isThreadDownloaded = false;
 
 	private DBDao mDao;
@@ -66,8 +66,8 @@ public class DownloadThread extends Thread {
 
 	}
 
-	public boolean isIsComepleted() {
-		return mIsComepleted;
+	public boolean isCompleted() {
+		return mIsCompleted;
 	}
 
 	/**
@@ -150,13 +150,13 @@ public class DownloadThread extends Thread {
 					throw new EOFException("stream ended at " + (startPos + compeleteSize));
 				}
 			}
-			// With no listener, the file is never renamed and mIsComepleted stays false. Of a
+			// With no listener, the file is never renamed and mIsCompleted stays false. Of a
 			// download's threads, the last to finish renames the file and reports success.
 			if (mInnerListener != null) {
 				mLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
 				synchronized (mInnerListener) {
-					mIsComepleted = true;
-					if(((DownloadService) mInnerListener).isAllThreadsCompeleted() && renameFile()){
+					mIsCompleted = true;
+					if(((DownloadService) mInnerListener).isAllThreadsCompleted() && renameFile()){
 						mInnerListener.onDownloadSuccess(mAppInfo);
 					}
 				}
@@ -172,7 +172,7 @@ public class DownloadThread extends Thread {
 							+ e.getMessage());
 					mInnerListener.onDownloadFailed(mAppInfo, e.getMessage());
 				}
-				mIsComepleted = false;
+				mIsCompleted = false;
 			}
 			e.printStackTrace();
 		} finally {
