@@ -41,17 +41,17 @@ public class DownloadServiceManager
 	 */
 	public static int getStartedDownloadService()
 	{
-		int tempSize = 0;
+		int startedCount = 0;
 		
 		Iterator<DownloadService> iterator = mDownloadServiceMap.values().iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().getDownloadState() == DownloadState.DOWNLOADING) {
-				tempSize++;
+				startedCount++;
 			}
 		}
 		
-		mLogger.debugLog("当前正在下载的线程个数:" + tempSize);
+		mLogger.debugLog("当前正在下载的线程个数:" + startedCount);
 
-		return tempSize;
+		return startedCount;
 	}
 }
