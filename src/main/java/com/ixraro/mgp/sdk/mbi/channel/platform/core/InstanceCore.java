@@ -118,7 +118,7 @@ public class InstanceCore
     /**
      * Call On Destroy
      */
-    public static void onDestory()
+    public static void onDestroy()
     {
 
     }

@@ -526,11 +526,11 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 	public void onDestroy(Activity activity) {
 		PlatformLog.d("onDestroy() -> start");
 		// Teardown order is log, update, channel, then InstanceCore. The channel is reached
-		// through InstanceCore, so it must be destroyed before InstanceCore.onDestory.
+		// through InstanceCore, so it must be destroyed before InstanceCore.onDestroy.
 		InstanceCore.getLogAble().onDestroy();
 		Update.getInstance().destroyUpdate();
 		InstanceCore.getChannelAccessible().onDestroy(activity);
-		InstanceCore.onDestory();
+		InstanceCore.onDestroy();
 		PlatformLog.d("onDestroy() -> finish");
 	}
 

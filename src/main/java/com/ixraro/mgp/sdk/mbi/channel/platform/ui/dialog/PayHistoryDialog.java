@@ -186,7 +186,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
                 // The flag is cleared before parsing, so a parse exception caught below cannot
                 // block later requests.
                 mLoading = false;
-                WaitingDialog.DismissWaitingDialog(mWaitingDialog);
+                WaitingDialog.dismissWaitingDialog(mWaitingDialog);
                 try {
 
                     // The list is made visible before parsing. If parsing fails, the list stays
@@ -252,7 +252,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailed(String message) {
                 mLoading = false;
-                WaitingDialog.DismissWaitingDialog(mWaitingDialog);
+                WaitingDialog.dismissWaitingDialog(mWaitingDialog);
                 // When nothing is listed, the error view with its refresh button replaces the
                 // list. Otherwise the rows stay and a toast is shown. mPageNo is unchanged, so the
                 // next try asks for the same page.

@@ -22,7 +22,7 @@ public class WaitingDialog extends ProgressDialog {
 		}
 	}
 
-	public static void DismissWaitingDialog(WaitingDialog dialog) {
+	public static void dismissWaitingDialog(WaitingDialog dialog) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
