@@ -210,7 +210,7 @@ public class PlatformMessage
         return how_code;
     }
 
-    public static int getGoodsCode(Result result)
+    public static int getPayHistoryCode(Result result)
     {
         int how_code = -1;
         if (result == Result.SUCCESS)

@@ -192,7 +192,7 @@ public class PlatformCallbackHandle {
     }
 
     public static void callbackPayHistory(Result result, String info){
-        int code = PlatformMessage.getGoodsCode(result);
+        int code = PlatformMessage.getPayHistoryCode(result);
         String resultMessage = PlatformMessage.getContentByCode(code);
         // On success, info must be JSON array text. Unparsable text yields an empty array with the
         // success code, and failures always send an empty array.
