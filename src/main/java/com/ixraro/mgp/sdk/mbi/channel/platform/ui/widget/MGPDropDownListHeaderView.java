@@ -26,9 +26,9 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 	 * Cubic ease-out, (t-1)^3+1. It maps 0 to 0, 1 to 1 and 0.5 to 0.875, so the close movement is
 	 * fast at first and slows near the end.
 	 */
-	private static final Interpolator mInterpolatot = new Interpolator() {
-		public float getInterpolation(float arg0) {
-			return (float) ((arg0 - 1.0f) * (arg0 - 1.0f) * (arg0 - 1.0f) + 1.0f);
+	private static final Interpolator mInterpolator = new Interpolator() {
+		public float getInterpolation(float input) {
+			return (input - 1.0f) * (input - 1.0f) * (input - 1.0f) + 1.0f;
 		}
 	};
 
@@ -60,7 +60,7 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 	// the distance between the current height and the desired height
 	private int mDistance;
 	private boolean mCanUpdate;
-	private boolean mImediateUpdate = false;
+	private boolean mImmediateUpdate = false;
 	// the ListView,which the header is attached
 	private MGPDropDownListView mListViewBase;
 
@@ -246,8 +246,8 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 	 */
 	public boolean isNeedUpdate() {
 		// A forced update is consumed by a single call.
-		if (mImediateUpdate) {
-			mImediateUpdate = false;
+		if (mImmediateUpdate) {
+			mImmediateUpdate = false;
 			return true;
 		}
 		// True once the pulled height is at least the child's height. Equal heights count.
@@ -269,11 +269,11 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 		if (mDistance < 0) {
 			mDistance = mInitHeight;
 		}
-		int mDuration = mDistance;
-		if (mDuration > MAX_DURATION) {
-			mDuration = MAX_DURATION;
+		int duration = mDistance;
+		if (duration > MAX_DURATION) {
+			duration = MAX_DURATION;
 		}
-		CloseTimer timer = new CloseTimer(mDuration);
+		CloseTimer timer = new CloseTimer(duration);
 		timer.startTimer();
 	}
 
@@ -353,9 +353,9 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 		private float mDurationReciprocal;
 		private long mStart;
 
-		public CloseTimer(long mDuration) {
-			super(mDuration, COUNT_DOWN_INTERVAL);
-			mDurationReciprocal = 1.0f / mDuration;
+		public CloseTimer(long duration) {
+			super(duration, COUNT_DOWN_INTERVAL);
+			mDurationReciprocal = 1.0f / duration;
 		}
 
 		public void startTimer() {
@@ -384,7 +384,7 @@ public class MGPDropDownListHeaderView extends ViewGroup {
 			// Progress is taken from the animation clock rather than from millisUntilFinished.
 			int current = (int) (AnimationUtils.currentAnimationTimeMillis() - mStart);
 			float distance = current * mDurationReciprocal;
-			distance = mInterpolatot.getInterpolation(distance);
+			distance = mInterpolator.getInterpolation(distance);
 			int closeHeight = (int) (mInitHeight - mDistance * distance);
 			setHeaderHeight(closeHeight);
 		}
