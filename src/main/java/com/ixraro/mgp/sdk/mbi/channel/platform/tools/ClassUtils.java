@@ -24,12 +24,12 @@ public class ClassUtils {
             // constructor, so no instance state carries over between calls. Every failure is
             // logged and ends in null, which looks the same as a method that returns null or is
             // void.
-            Class<?> gameAccessImpl = Class.forName(className);// 加载Class
-            Object gameAccessInstance = gameAccessImpl.newInstance();// 初始化实例对象
+            Class<?> clazz = Class.forName(className);// 加载Class
+            Object instance = clazz.newInstance();// 初始化实例对象
             // getDeclaredMethod finds only methods declared on this class itself, not inherited
             // ones, and parameterTypes must match the declared types exactly.
-            Method init = gameAccessImpl.getDeclaredMethod(methodName, parameterTypes);// 获得该类的方法 并且指定该方法的参数类型
-            return init.invoke(gameAccessInstance, parameter);// 调用方法
+            Method method = clazz.getDeclaredMethod(methodName, parameterTypes);// 获得该类的方法 并且指定该方法的参数类型
+            return method.invoke(instance, parameter);// 调用方法
         } catch (ClassNotFoundException e) {
             PlatformLog.e(e);
         } catch (InstantiationException e) {
@@ -60,9 +60,9 @@ public class ClassUtils {
         try {
             // No instance is created here, so InstantiationException cannot occur, and invoke is
             // given a null receiver.
-            Class<?> gameAccessImpl = Class.forName(className);// 加载Class
-            Method init = gameAccessImpl.getDeclaredMethod(methodName, parameterTypes);// 获得该类的方法 并且指定该方法的参数类型
-            result = init.invoke(null, parameter);// 调用方法
+            Class<?> clazz = Class.forName(className);// 加载Class
+            Method method = clazz.getDeclaredMethod(methodName, parameterTypes);// 获得该类的方法 并且指定该方法的参数类型
+            result = method.invoke(null, parameter);// 调用方法
         } catch (ClassNotFoundException e) {
             PlatformLog.e(e);
         } catch (IllegalAccessException e) {

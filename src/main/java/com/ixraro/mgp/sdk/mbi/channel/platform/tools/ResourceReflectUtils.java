@@ -22,16 +22,16 @@ public class ResourceReflectUtils {
         try {
             // Nested classes need their binary name for Class.forName. "com.example" becomes
             // "com.example.R$id"; "com.example.R.id" would not be found.
-            Class<?> localClass = Class.forName(packageName + ".R$id");
+            Class<?> clazz = Class.forName(packageName + ".R$id");
             //将R.java的结构看成一个类文件，Field看成其变量,然后得到id变量,由于一个id就是一个变量的属性
-            Field localField = localClass.getDeclaredField(name);
+            Field field = clazz.getDeclaredField(name);
             //调用变量的getInt返回int值
-            id = localField.getInt(name);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+            id = field.getInt(name);
+        } catch (ClassNotFoundException e) {
             id = -1;
-        } catch (NoSuchFieldException localNoSuchFieldException) {
+        } catch (NoSuchFieldException e) {
             id = -1;
-        } catch (IllegalAccessException localIllegalAccessException) {
+        } catch (IllegalAccessException e) {
             id = -1;
         }
         return id;
@@ -50,16 +50,16 @@ public class ResourceReflectUtils {
         // Same lookup as getId, but in the nested R$layout class.
         int id;
         try {
-            Class<?> localClass = Class.forName(packageName + ".R$layout");
+            Class<?> clazz = Class.forName(packageName + ".R$layout");
             //将R.java的结构看成一个类文件，Field看成其变量,然后得到id变量,由于一个id就是一个变量的属性
-            Field localField = localClass.getDeclaredField(name);
+            Field field = clazz.getDeclaredField(name);
             //调用变量的getInt返回int值
-            id = localField.getInt(name);
-        } catch (IllegalAccessException localIllegalAccessException) {
+            id = field.getInt(name);
+        } catch (IllegalAccessException e) {
             id = -1;
-        } catch (ClassNotFoundException localClassNotFoundException) {
+        } catch (ClassNotFoundException e) {
             id = -1;
-        } catch (NoSuchFieldException localNoSuchFieldException) {
+        } catch (NoSuchFieldException e) {
             id = -1;
         }
         return id;
@@ -78,16 +78,16 @@ public class ResourceReflectUtils {
         // Same lookup as getId, but in R$drawable, which also holds animation drawables.
         int id;
         try {
-            Class<?> localClass = Class.forName(packageName + ".R$drawable");
+            Class<?> clazz = Class.forName(packageName + ".R$drawable");
             //将R.java的结构看成一个类文件，Field看成其变量,然后得到id变量,由于一个id就是一个变量的属性
-            Field localField = localClass.getDeclaredField(name);
+            Field field = clazz.getDeclaredField(name);
             //调用变量的getInt返回int值
-            id = localField.getInt(name);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+            id = field.getInt(name);
+        } catch (ClassNotFoundException e) {
             id = -1;
-        } catch (NoSuchFieldException localNoSuchFieldException) {
+        } catch (NoSuchFieldException e) {
             id = -1;
-        } catch (IllegalAccessException localIllegalAccessException) {
+        } catch (IllegalAccessException e) {
             id = -1;
         }
         return id;
