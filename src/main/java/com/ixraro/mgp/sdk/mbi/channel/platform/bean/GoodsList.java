@@ -73,9 +73,9 @@ public class GoodsList {
 
     public static List<Goods> toJsonBean(String goodsJsonResult) throws JSONException {
         List<Goods> list = new ArrayList<Goods>();
-        JSONArray jsonObject = new JSONArray(goodsJsonResult);
-        for (int i = 0; i < jsonObject.length(); i++) {
-            JSONObject jsonData = jsonObject.getJSONObject(i);
+        JSONArray jsonArray = new JSONArray(goodsJsonResult);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject jsonData = jsonArray.getJSONObject(i);
             Goods goods = new Goods(jsonData.getString("goods_name"), jsonData.getString("goods_number"),
                     jsonData.getString("goods_id"), jsonData.getString("goods_register_id"),
                     jsonData.getDouble("goods_price"));

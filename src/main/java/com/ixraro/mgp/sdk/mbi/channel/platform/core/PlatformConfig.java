@@ -345,10 +345,10 @@ public class PlatformConfig
         PlatformLog.d("Print Properties:" + proName);
         while (iterator.hasNext())
         {
-            Map.Entry<Object, Object> map = iterator.next();
+            Map.Entry<Object, Object> entry = iterator.next();
             //Keep the app secret out of the log
-            Object value = APP_SECRET.equals(map.getKey()) ? "***" : map.getValue();
-            PlatformLog.d("Key=" + map.getKey() + "  Value=" + value);
+            Object value = APP_SECRET.equals(entry.getKey()) ? "***" : entry.getValue();
+            PlatformLog.d("Key=" + entry.getKey() + "  Value=" + value);
         }
     }
 

@@ -24,11 +24,11 @@ public class ResultHandle {
 	 * 
 	 * @param error_code
 	 * @param message
-	 * @param mArray
+	 * @param array
 	 * @return
 	 */
 	static public String getCommonResult(final int error_code,
-			final String message, final JSONArray mArray) {
+			final String message, final JSONArray array) {
 		JSONObject jo = null;
 		try {
 			// Android's JSONObject.put drops the key for a null value, so a null message or data
@@ -36,7 +36,7 @@ public class ResultHandle {
 			jo = new JSONObject();
 			jo.put("state_code", error_code);
 			jo.put("message", message);
-			jo.put("data", mArray);
+			jo.put("data", array);
 		} catch (Exception e) {
 			PlatformLog.e(e);
 		}
@@ -48,17 +48,17 @@ public class ResultHandle {
 	 * 
 	 * @param error_code
 	 * @param message
-	 * @param mJsonObject
+	 * @param jsonObject
 	 * @return
 	 */
 	static public String getCommonResult(final int error_code, final String message,
-			final JSONObject mJsonObject) {
+			final JSONObject jsonObject) {
 		JSONObject jo = null;
 		try {
 			jo = new JSONObject();
 			jo.put("state_code", error_code);
 			jo.put("message", message);
-			jo.put("data", mJsonObject);
+			jo.put("data", jsonObject);
 		} catch (Exception e) {
 			PlatformLog.e(e);
 		}
@@ -113,11 +113,11 @@ public class ResultHandle {
 			JSONObject val = new JSONObject();
 			// With a null bundle, the result has state_code and message but no data key.
 			if (null != bundle) {
-				Set<String> mBundleSet = bundle.keySet();
-				Iterator<String> mItc = mBundleSet.iterator();
+				Set<String> keys = bundle.keySet();
+				Iterator<String> iterator = keys.iterator();
 				String key;
-				while (mItc.hasNext()) {
-					key = mItc.next();
+				while (iterator.hasNext()) {
+					key = iterator.next();
 					// These two keys are left out of the encrypted payload and sent unencrypted in
 					// the outer data object.
 					if ("channel_id".equals(key)

@@ -23,7 +23,7 @@ public class OrderList {
 	 * still kept.
 	 */
 	public static OrderList toJson(JSONArray listJson) {
-		OrderList json = new OrderList();
+		OrderList orderList = new OrderList();
 		List<OrderItem> listData = new ArrayList<OrderItem>();
 		JSONObject itemData;
 		for (int i = 0; i < listJson.length(); i++) {
@@ -44,7 +44,7 @@ public class OrderList {
 			}
 		}
 		// An empty array, or one whose entries all failed, gives an empty list.
-		json.setData(listData);
-		return json;
+		orderList.setData(listData);
+		return orderList;
 	}
 }
