@@ -129,8 +129,8 @@ public class NetworkPlatform {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int status = jsonObject.getJSONObject("data").getInt("status");
-                    String data1 = jsonObject.getString("data");
-                    return new TokenResult(status, data1);
+                    String dataText = jsonObject.getString("data");
+                    return new TokenResult(status, dataText);
                 } catch (Exception e) {
                     throw new ParseError();
                 }
@@ -486,13 +486,13 @@ public class NetworkPlatform {
             public UpdateInfo onResultParser(String action, String data) throws ParseError {
                 UpdateInfo appInfo = new UpdateInfo();
                 try {
-                    JSONObject SeverData = new JSONObject(data);
-                    String download_url = SeverData.getString("download_url");
-                    int update_level = SeverData.getInt("update_level");
-                    String app_new_version = SeverData.getString("app_new_version");
-                    String update_title = SeverData.getString("update_title");
-                    String update_description = SeverData.getString("update_description");
-                    int package_size = SeverData.getInt("package_size");
+                    JSONObject serverData = new JSONObject(data);
+                    String download_url = serverData.getString("download_url");
+                    int update_level = serverData.getInt("update_level");
+                    String app_new_version = serverData.getString("app_new_version");
+                    String update_title = serverData.getString("update_title");
+                    String update_description = serverData.getString("update_description");
+                    int package_size = serverData.getInt("package_size");
 
                     appInfo.setDownload_url(download_url);
                     appInfo.setUpdate_level(update_level);

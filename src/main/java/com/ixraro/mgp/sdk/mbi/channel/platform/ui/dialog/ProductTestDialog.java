@@ -86,11 +86,11 @@ public class ProductTestDialog extends Dialog implements View.OnClickListener, A
         // below.
         progressDialog.setCanceledOnTouchOutside(false);
         // The returned string identifies the request, which the cancel listener uses to cancel it.
-        final String productList = NetworkPlatform.getInstance().requestProductList(this);
+        final String requestDescription = NetworkPlatform.getInstance().requestProductList(this);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                NetworkPlatform.getInstance().cancelRequest(productList);
+                NetworkPlatform.getInstance().cancelRequest(requestDescription);
             }
         });
         progressDialog.show();
