@@ -490,12 +490,12 @@ public class PlatformChannel extends Handler {
         InstanceCore.getLifeCycleAble().onConfigurationChanged(activity, configuration);
     }
 
-    public static void onSaveInstanceState(Activity activity, Bundle out_state) {
-        InstanceCore.getLifeCycleAble().onSaveInstanceState(activity, out_state);
+    public static void onSaveInstanceState(Activity activity, Bundle outState) {
+        InstanceCore.getLifeCycleAble().onSaveInstanceState(activity, outState);
     }
 
-    public static void onRestoreInstanceState(Activity activity, Bundle out_state) {
-        InstanceCore.getLifeCycleAble().onRestoreInstanceState(activity, out_state);
+    public static void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+        InstanceCore.getLifeCycleAble().onRestoreInstanceState(activity, savedInstanceState);
     }
 
     /**

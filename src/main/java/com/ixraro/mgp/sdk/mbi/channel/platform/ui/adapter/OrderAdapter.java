@@ -26,8 +26,8 @@ public class OrderAdapter extends BaseAdapter {
      */
     private final List<OrderItem> items;
 
-    public OrderAdapter(Context mContext, List<OrderItem> items) {
-        this.mContext = mContext;
+    public OrderAdapter(Context context, List<OrderItem> items) {
+        this.mContext = context;
         this.items = items;
     }
 

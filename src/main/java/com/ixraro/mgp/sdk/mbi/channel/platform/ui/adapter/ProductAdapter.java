@@ -29,8 +29,8 @@ public class ProductAdapter extends BaseAdapter {
      */
     private List<Goods> items;
 
-    public ProductAdapter(Context mContext) {
-        this.mContext = mContext;
+    public ProductAdapter(Context context) {
+        this.mContext = context;
     }
 
     public List<Goods> getItems() {
