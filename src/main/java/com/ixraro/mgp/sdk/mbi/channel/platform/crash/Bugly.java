@@ -24,7 +24,7 @@ public class Bugly {
             strategy.setAppChannel(config.getChannelId());
             // Only debugMode 1 turns on the report's debug flag.
             CrashReport.initCrashReport(context, buglyId,
-                    config.getDebugMode() == 1, strategy);
+                    config.getDebugMode() == PlatformConfig.MODE_DEBUG, strategy);
             PlatformLog.d("bugly init finish " + buglyId);
         }
 

@@ -113,7 +113,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 			PlatformLog.d("initInActivity() -> start");
 			InstanceCore.getLogAble().start();
 			// Any non-zero debugMode shows a warning toast on every call.
-			if (InstanceCore.getConfig().getDebugMode() != 0) {
+			if (InstanceCore.getConfig().getDebugMode() != PlatformConfig.MODE_ON_LINE) {
 				Toast.makeText(activity, "\u975e\u6b63\u5f0fBilling!",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -196,7 +196,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 		PlatformLog.d("exit() -> start");
 		// When the channel reports api 1 as unavailable, the game gets the no-dialog exit callback
 		// instead.
-		if (InstanceCore.getChannelAccessible().apiAvailable(1))
+		if (InstanceCore.getChannelAccessible().apiAvailable(AvailableApi.EXIT))
 			InstanceCore.getChannelAccessible().exit(activity);
 		else
 			PlatformCallbackHandle.callBackExitNoDialog();

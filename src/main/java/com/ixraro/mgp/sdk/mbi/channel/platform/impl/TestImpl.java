@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.DebugConfig;
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.InstanceCore;
+import com.ixraro.mgp.sdk.mbi.channel.platform.core.PlatformConfig;
 import com.ixraro.mgp.sdk.mbi.channel.platform.interfaces.Testable;
 import com.ixraro.mgp.sdk.mbi.channel.platform.ui.dialog.ProductTestDialog;
 
@@ -37,7 +38,7 @@ public class TestImpl implements Testable {
             DebugConfig.getInstance(context).setMode(mode);
 
             StringBuilder sb = new StringBuilder();
-            sb.append(String.format("<%s>模式切换成功\n", mode==0?"正式":(mode==1?"测试":"预发布")));
+            sb.append(String.format("<%s>模式切换成功\n", mode==PlatformConfig.MODE_ON_LINE?"正式":(mode==PlatformConfig.MODE_DEBUG?"测试":"预发布")));
             sb.append("程序稍后后退出，请重新运行");
             Toast.makeText(context,sb,Toast.LENGTH_SHORT).show();
         }

@@ -16,6 +16,7 @@ import com.ixraro.mgp.sdk.mbi.channel.platform.tools.SignUtils;
 import com.ixraro.mgp.sdk.network.NetworkCenter;
 import com.ixraro.mgp.sdk.network.core.base.ParseError;
 import com.ixraro.mgp.sdk.network.core.base.Request;
+import com.ixraro.mgp.sdk.network.core.listener.OnErrorListener;
 import com.ixraro.mgp.sdk.network.interfaces.RequestHeaders;
 import com.ixraro.mgp.sdk.network.interfaces.callback.OnNetworkCallBack;
 import com.ixraro.mgp.sdk.network.request.BeanRequest;
@@ -87,7 +88,7 @@ public class NetworkPlatform {
             public void onHandleError(String action, int code, String actionData) {
 
 
-                if(code == 400) {
+                if(code == OnErrorListener.BUSINESS_CODE) {
                     try {
                         ErrorResult errorResult = ErrorResult.toJson(actionData);
                         requestListener.onFailed(errorResult.getClient_message());
@@ -144,7 +145,7 @@ public class NetworkPlatform {
             @Override
             public void onHandleError(String action, int code, String actionData) {
 
-                if(code == 400) {
+                if(code == OnErrorListener.BUSINESS_CODE) {
                     try {
                         ErrorResult errorResult = ErrorResult.toJson(actionData);
                         requestListener.onFailed(errorResult.getClient_message());
@@ -383,7 +384,7 @@ public class NetworkPlatform {
             public void onHandleError(String action, int code, String actionData) {
 
 
-                if(code == 400) {
+                if(code == OnErrorListener.BUSINESS_CODE) {
                     try {
                         ErrorResult errorResult = ErrorResult.toJson(actionData);
                         requestListener.onFailed(errorResult.getClient_message());
@@ -439,7 +440,7 @@ public class NetworkPlatform {
             public void onHandleError(String action, int code, String actionData) {
 
 
-                if(code == 400) {
+                if(code == OnErrorListener.BUSINESS_CODE) {
                     try {
                         ErrorResult errorResult = ErrorResult.toJson(actionData);
                         requestListener.onFailed(errorResult.getClient_message());
@@ -513,7 +514,7 @@ public class NetworkPlatform {
 
             @Override
             public void onHandleError(String action, int code, String actionData) {
-                if(code == 400) {
+                if(code == OnErrorListener.BUSINESS_CODE) {
                     try {
                         ErrorResult errorResult = ErrorResult.toJson(actionData);
                         requestListener.onFailed(errorResult.getClient_message());

@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.mbi.channel.platform.network;
 import android.text.TextUtils;
 
 import com.ixraro.mgp.sdk.mbi.channel.platform.core.InstanceCore;
+import com.ixraro.mgp.sdk.mbi.channel.platform.core.PlatformConfig;
 
 public class UrlParser {
     private static UrlParser urlParser = new UrlParser();
@@ -35,13 +36,13 @@ public class UrlParser {
         int mode = InstanceCore.getConfig().getDebugMode();
         String host = "";
         switch (mode) {
-            case 0:
+            case PlatformConfig.MODE_ON_LINE:
                 host = "https://gateway.example";
                 break;
-            case 1:
+            case PlatformConfig.MODE_DEBUG:
                 host = "https://tgateway.example";
                 break;
-            case 2:
+            case PlatformConfig.MODE_ANTENATAL:
                 host = "https://ygateway.example";
                 break;
             default:

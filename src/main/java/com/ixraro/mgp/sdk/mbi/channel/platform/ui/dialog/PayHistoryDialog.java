@@ -152,7 +152,7 @@ public class PayHistoryDialog extends Dialog implements View.OnClickListener {
             try {
                 // ACTION_DIAL only opens the dialer with the number filled in. If no app can take
                 // it, the exception is caught and a toast is shown.
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + getContext().getString(ResourcesUtil.getString
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getContext().getString(ResourcesUtil.getString
                         ("mgp_onlineserver_feedback_server_tel"))));
                 getContext().startActivity(phoneIntent);
             } catch (Exception e) {
