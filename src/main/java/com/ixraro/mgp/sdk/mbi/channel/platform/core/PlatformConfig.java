@@ -284,9 +284,8 @@ public class PlatformConfig
         {
             //Nothing
         }
-        String applicationName = (String) packageManager
+        return (String) packageManager
                 .getApplicationLabel(applicationInfo);
-        return applicationName;
     }
 
     /**
@@ -307,8 +306,7 @@ public class PlatformConfig
         {
             e.printStackTrace();
         }
-        String versionName = packageInfo == null ? "unKnow" : packageInfo.versionName;
-        return versionName;
+        return packageInfo == null ? "unKnow" : packageInfo.versionName;
     }
 
     /**

@@ -298,8 +298,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
 	@Override
 	public boolean apiAvailable(int apiKey) {
-		boolean flag = false;
-		flag = InstanceCore.getChannelAccessible().apiAvailable(apiKey);
+		boolean flag = InstanceCore.getChannelAccessible().apiAvailable(apiKey);
 		PlatformLog.d("<" + AvailableApi.getApiName(apiKey) + ">  "
 				+ "apiAvailable() = " + flag);
 		return flag;
