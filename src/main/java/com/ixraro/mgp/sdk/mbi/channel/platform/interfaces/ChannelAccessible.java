@@ -54,8 +54,8 @@ public abstract class ChannelAccessible {
         //CHANNEL TODO 登录时CP游戏打日志使用，登录成功时需要调用
         //todo start -- 该方法并非接口方法，不需要修改
         MbiLogAble mbiLogAble = InstanceCore.getLogAble();
-        // The game uid fills the roleId slot of MbiLogAble.login, so the role is logged as the
-        // game uid. Game info is fetched once per argument and not cached.
+        // The game uid fills the userId slot of MbiLogAble.login. Game info is fetched once per
+        // argument and not cached.
         mbiLogAble.login(InstanceCore.getGameInfo().getAccountId(),
                 InstanceCore.getGameInfo().getServerId(),InstanceCore.getGameInfo().getGameUid());
         //todo end

@@ -104,10 +104,10 @@ public interface GameAccessible {
     void tokenVerify(Activity act,boolean isDebug);
 
     /**
-     * Unlike tokenVerify, this takes the token and extra string params directly rather than an
+     * Unlike tokenVerify, this takes the verify url and extra string params directly rather than an
      * activity.
      */
-    void verifyToken(String token, Map<String,String> params);
+    void verifyToken(String url, Map<String,String> params);
 
     /**
      * 提交角色创建信息

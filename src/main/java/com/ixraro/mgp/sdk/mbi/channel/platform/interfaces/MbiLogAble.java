@@ -28,9 +28,9 @@ public interface MbiLogAble {
      * 登录
      * @param accountId 游戏账号ID
      * @param serverId 游戏服务端ID
-     * @param roleId 角色ID
+     * @param userId 游戏用户ID
      */
-    void login(String accountId, String serverId, String roleId);
+    void login(String accountId, String serverId, String userId);
 
     /**
      * 开始游戏
@@ -54,19 +54,19 @@ public interface MbiLogAble {
 
     /**
      * CP事件记录，一般用于游戏内操作，例如游戏内功能点点击等
-     * @param eventID CP定义的eventID
-     * @param eventData CP定义的eventData
+     * @param userId 游戏用户ID
+     * @param actionCode CP定义的事件代码
      */
-    void gameEvent(String eventID, String eventData);
+    void gameEvent(String userId, String actionCode);
 
     /**
      * CP在支付之前的调用
-     * @param accountId 游戏账号ID
      * @param serverId 游戏服务端ID
      * @param roleId 角色ID
-     * @param actName 行为名称
+     * @param roleLevel 角色等级
+     * @param userId 游戏用户ID
      */
-    void payBtn(String accountId, String serverId, String roleId, String actName);
+    void payBtn(String serverId, String roleId, String roleLevel, String userId);
 
     /**
      * CP回调平台渠道SDK注册点击
