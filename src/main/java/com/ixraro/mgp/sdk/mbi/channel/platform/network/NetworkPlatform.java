@@ -371,9 +371,9 @@ public class NetworkPlatform {
         param.put("page_no", String.valueOf(pageIndex));
         param.put("page_size", String.valueOf(count));
         param.put("status", "");
-        final String pr_signRes = NetworkCenter.getInstance().fixPath(param, true);
-        final String pr_sign = NetworkCenter.getInstance().fixPath(param);
-        String url = urlParser.getGatewayURL(UrlParser.ORDER_LIST) + "?" + pr_signRes;
+        final String encodedQuery = NetworkCenter.getInstance().fixPath(param, true);
+        final String plainQuery = NetworkCenter.getInstance().fixPath(param);
+        String url = urlParser.getGatewayURL(UrlParser.ORDER_LIST) + "?" + encodedQuery;
         BeanRequest beanRequest = new BeanRequest(url, "ORDER_LIST", new OnNetworkCallBack<String>() {
             @Override
             public void onHandleResult(String action, String result) {
@@ -408,7 +408,7 @@ public class NetworkPlatform {
             @Override
             public Map<String, String> getHeaders(String action) {
                 //数据安全头部
-                Map<String, String> headers = CYSecurity.getInstance().getHeader(pr_sign);
+                Map<String, String> headers = CYSecurity.getInstance().getHeader(plainQuery);
                 return headers;
             }
         });
@@ -426,10 +426,10 @@ public class NetworkPlatform {
         params.put("time", dateStr);
         params.put("os", "android");
 
-        final String pr_signRes = NetworkCenter.getInstance().fixPath(params, true);
-        final String pr_sign = NetworkCenter.getInstance().fixPath(params);
+        final String encodedQuery = NetworkCenter.getInstance().fixPath(params, true);
+        final String plainQuery = NetworkCenter.getInstance().fixPath(params);
 
-        String url = urlParser.getGatewayURL(UrlParser.GEI_HOST) + "?" + pr_signRes;
+        String url = urlParser.getGatewayURL(UrlParser.GEI_HOST) + "?" + encodedQuery;
         BeanRequest beanRequest = new BeanRequest(url, "GEI_HOST", new OnNetworkCallBack<String>() {
             @Override
             public void onHandleResult(String action, String result) {
@@ -464,7 +464,7 @@ public class NetworkPlatform {
             @Override
             public Map<String, String> getHeaders(String action) {
                 //数据安全头部
-                Map<String, String> headers = CYSecurity.getInstance().getHeader(pr_sign);
+                Map<String, String> headers = CYSecurity.getInstance().getHeader(plainQuery);
                 return headers;
             }
         });
@@ -477,10 +477,10 @@ public class NetworkPlatform {
         final Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("app_version", InstanceCore.getConfig().getAppVersionName());
 
-        final String pr_signRes = NetworkCenter.getInstance().fixPath(params, true);
-        final String pr_sign = NetworkCenter.getInstance().fixPath(params);
+        final String encodedQuery = NetworkCenter.getInstance().fixPath(params, true);
+        final String plainQuery = NetworkCenter.getInstance().fixPath(params);
 
-        String url = urlParser.getGatewayURL(UrlParser.UPDATE) + "?" + pr_signRes;
+        String url = urlParser.getGatewayURL(UrlParser.UPDATE) + "?" + encodedQuery;
 
         BeanRequest beanRequest = new BeanRequest(url, "UPDATE", new OnNetworkCallBack<UpdateInfo>() {
             @Override
@@ -538,7 +538,7 @@ public class NetworkPlatform {
             @Override
             public Map<String, String> getHeaders(String action) {
                 //数据安全头部
-                Map<String, String> headers = CYSecurity.getInstance().getHeader(pr_sign);
+                Map<String, String> headers = CYSecurity.getInstance().getHeader(plainQuery);
                 return headers;
             }
         });
