@@ -141,14 +141,14 @@ public class LbBridge {
         }
     }
 
-    public static void copyToClipboard( String str ) {
-        legion.copyToClipboard(str);
+    public static void copyToClipboard( String text ) {
+        legion.copyToClipboard(text);
     }
 
-    public static void openBrowserWithUrl( String str ) {
+    public static void openBrowserWithUrl( String url ) {
 
         Context _context = legion.getContext();
-        Misc.openBrowser( _context, str );
+        Misc.openBrowser( _context, url );
     }
 
     public static String getDeviceName() {
@@ -236,14 +236,14 @@ public class LbBridge {
         legion.Legion.crateEventNotificationCheckPage();
     }
 
-    public static void loginToGameServer( String s1,String s2 ){
+    public static void loginToGameServer( String channelId,String cyData ){
 
-        LegionNetHelp.loginToGameServer( s1,s2 );
+        LegionNetHelp.loginToGameServer( channelId,cyData );
     }
 
-    public static void requestStatus( String s1,String s2 ){
+    public static void requestStatus( String userToken,String receptionKey ){
 
-        LegionNetHelp.requestStatus( s1,s2 );
+        LegionNetHelp.requestStatus( userToken,receptionKey );
     }
 
     public static void cysdk_loginToCY(){
@@ -251,9 +251,9 @@ public class LbBridge {
         legion.Legion.loginToCY();
     }
 
-    public static void setUserToken( String s ){
+    public static void setUserToken( String token ){
 
-        legion.setUserToken(s);
+        legion.setUserToken(token);
     }
 
     public static void tocysdklogout(){
@@ -261,9 +261,9 @@ public class LbBridge {
         legion.Legion.tocysdklogout();
     }
 
-    public static void cylibsetEventID(String s){
+    public static void cylibsetEventID(String eventId){
 
-        legion.Legion.cylibsetEventID(s);
+        legion.Legion.cylibsetEventID(eventId);
     }
 
     public static String cysdkgetsdkversion(){
@@ -271,29 +271,29 @@ public class LbBridge {
         return legion.Legion.CYSDKGetSdkVersion();
     }
 
-    public static void cyBeginGame( String s1,String s2 ){
+    public static void cyBeginGame( String roleId,String roleName ){
 
-        legion.Legion.cyBeginGame( s1,s2 );
+        legion.Legion.cyBeginGame( roleId,roleName );
     }
 
-    public static void cyGameStart(String s1,String s2){
+    public static void cyGameStart(String serverId,String serverName){
 
-        legion.Legion.cyGameStart(s1, s2);
+        legion.Legion.cyGameStart(serverId, serverName);
     }
 
-    public static boolean cyPayment(String str1,String str2,String str3,String str4,String str5){
+    public static boolean cyPayment(String name,String number,String goodsId,String registerId,String price){
 
-        return legion.Legion.cypayment(str1, str2, str3, str4, str5);
+        return legion.Legion.cypayment(name, number, goodsId, registerId, price);
     }
 
-    public static void cyLoginTokenVerify( String s1,String s2 ){
+    public static void cyLoginTokenVerify( String gameUid,String result ){
 
-        legion.Legion.cyLoginTokenVerify( s1, s2 );
+        legion.Legion.cyLoginTokenVerify( gameUid, result );
     }
 
-    public static void cyLoginSuccess( String s1,String s2 ){
+    public static void cyLoginSuccess( String gameUid,String serverId ){
 
-        legion.Legion.cyLoginSuccess( s1, s2 );
+        legion.Legion.cyLoginSuccess( gameUid, serverId );
     }
 
     public static void cyRequestServerList(){
@@ -301,14 +301,14 @@ public class LbBridge {
         legion.Legion.cyRequestServerList();
     }
 
-    public static void cyRoleLevelUp( String s1,String s2 ){
+    public static void cyRoleLevelUp( String roleId,String roleLevel ){
 
-        legion.Legion.cyRoleLevelUp( s1, s2 );
+        legion.Legion.cyRoleLevelUp( roleId, roleLevel );
     }
 
-    public static void excuteWebViewJavaScript( String str ){
+    public static void excuteWebViewJavaScript( String script ){
 
-        legion.excuteWebViewJavaScript(str);
+        legion.excuteWebViewJavaScript(script);
     }
 
     public static String cyGetChannelID(){

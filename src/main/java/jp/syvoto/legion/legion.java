@@ -236,8 +236,8 @@ public class legion extends PlatformNativeActivity {
         return permissionEnd;
     }
 
-    static void setUserToken(String s) {
-        UserToken = s;
+    static void setUserToken(String token) {
+        UserToken = token;
     }
 
     /** The offer wall is an ad service that is not in this app: only the Noah connection is made. */
@@ -245,12 +245,12 @@ public class legion extends PlatformNativeActivity {
         NoahUtils.get().connect();
     }
 
-    static void copyToClipboard(final String str) {
+    static void copyToClipboard(final String text) {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ClipboardManager clipboard = (ClipboardManager) Legion.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("text", str));
+                clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
             }
         });
     }
@@ -356,12 +356,12 @@ public class legion extends PlatformNativeActivity {
         isInWebViewState = bState;
     }
 
-    static void excuteWebViewJavaScript(final String str) {
+    static void excuteWebViewJavaScript(final String script) {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (Legion.webView != null) {
-                    Misc.sendJavascript(Legion.webView, str);
+                    Misc.sendJavascript(Legion.webView, script);
                 }
             }
         });
