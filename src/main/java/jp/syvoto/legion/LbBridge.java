@@ -1,6 +1,5 @@
 package jp.syvoto.legion;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -67,8 +66,7 @@ public class LbBridge {
 
     public static String getClientVersion() {
 
-        Context _context = legion.Legion;
-        return Misc.getClientVersion( _context );
+        return Misc.getClientVersion( legion.Legion );
     }
 
     public static void moveToTopCallBack() {
@@ -79,11 +77,7 @@ public class LbBridge {
 
     public static String createUserId() {
 
-        String r_str = "";
-
-        r_str = Misc.getUUID();
-
-        return r_str;
+        return Misc.getUUID();
     }
 
     public static void setUserIdTemp( String userId ) {
@@ -93,12 +87,7 @@ public class LbBridge {
 
     public static String getUserId() {
 
-        String r_str = "";
-
-        NoahUtils noah =  NoahUtils.get();
-        r_str = noah.getGameUserId();
-
-        return r_str;
+        return NoahUtils.get().getGameUserId();
     }
 
     public static void showNoahOffer() {
@@ -147,13 +136,11 @@ public class LbBridge {
 
     public static void openBrowserWithUrl( String url ) {
 
-        Context _context = legion.getContext();
-        Misc.openBrowser( _context, url );
+        Misc.openBrowser( legion.getContext(), url );
     }
 
     public static String getDeviceName() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     public static void setWebViewAlpha(float nAlpha){
@@ -168,9 +155,7 @@ public class LbBridge {
 
     public static void forceCauseWebviewLoadingTimeout() {
 
-        Activity _activity = legion.Legion;
-
-        _activity.runOnUiThread(
+        legion.Legion.runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
