@@ -27,9 +27,9 @@ public class LegionNetHelp {
 	 * status was recorded, as on the exception paths. It is reset to -1 after each report.
 	 */
 	static int LoginErrorCode = -1;
-	static int RequstErrorCode = -1;
+	static int RequestErrorCode = -1;
 	
-	private static void lgoinResultFail(int ErrorCode, String errMsg)
+	private static void loginResultFail(int ErrorCode, String errMsg)
 	{
 		Logger.i("loginToGame lgoinResultError:"+errMsg);
 		LbBridge.getInstance().loginToGameCallBackFail(ErrorCode,errMsg);
@@ -91,7 +91,7 @@ public class LegionNetHelp {
 						Logger.i("loginTogameServer,5");
 						is = conn.getInputStream();
 						boolean finish = false;
-						ByteArrayOutputStream sb = new ByteArrayOutputStream();
+						ByteArrayOutputStream body = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						while (!finish) {
 							// read returns -1 at end of stream. Any size <= 0 ends the loop and
@@ -101,12 +101,12 @@ public class LegionNetHelp {
 							if (size > 0) {
 								String part = new String(buffer, 0, size);
 								Logger.i("INFO", "logintogameserver:" + part);
-								sb.write(buffer, 0, size);
+								body.write(buffer, 0, size);
 							} else {
 								finish = true;
 								// Trimming turns a whitespace-only body into "", which
 								// onPostExecute reports as failure -2.
-								line = StringUtils.trim(sb.toString("UTF-8"));
+								line = StringUtils.trim(body.toString("UTF-8"));
 
 							}
 						}
@@ -161,13 +161,13 @@ public class LegionNetHelp {
 					else
 					{
 						Logger.i("result length < 1");
-						lgoinResultFail(-2,"登录失败#1");
+						loginResultFail(-2,"登录失败#1");
 					}	
 				}
 				else
 				{
 					// The code is reported before the reset so the next call starts from -1.
-					lgoinResultFail(LoginErrorCode,"登录失败#1");
+					loginResultFail(LoginErrorCode,"登录失败#1");
 					LoginErrorCode = -1;
 				}
 			}
@@ -231,7 +231,7 @@ public class LegionNetHelp {
 						Logger.i("INFO","request status:");
 						is = conn.getInputStream();
 						boolean finish = false;
-						ByteArrayOutputStream sb = new ByteArrayOutputStream();
+						ByteArrayOutputStream body = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						while (!finish) {
 							int size = is.read(buffer);
@@ -239,17 +239,17 @@ public class LegionNetHelp {
 							if (size > 0) {
 								String part = new String(buffer, 0, size);
 								Logger.i("INFO", "request status:" + part);
-								sb.write(buffer, 0, size);
+								body.write(buffer, 0, size);
 							} else {
 								finish = true;
-								line = StringUtils.trim(sb.toString("UTF-8"));
+								line = StringUtils.trim(body.toString("UTF-8"));
 							}
 						}
 					} else 
 					{
 						Logger.i("requestStatus not 200");
-						RequstErrorCode = conn.getResponseCode();
-						Logger.i("INFO", "ResponseCode:"+ Long.toString(RequstErrorCode));
+						RequestErrorCode = conn.getResponseCode();
+						Logger.i("INFO", "ResponseCode:"+ Long.toString(RequestErrorCode));
 						Logger.i("INFO", "Response errorMsg:"+conn.getResponseMessage());
 						line = null;
 					}
@@ -279,7 +279,7 @@ public class LegionNetHelp {
 				Logger.i("INFO","call back request requestStatus. format time = " + legion.Legion.getCurrentFormatTime() + ",millis time = "+ Long.toString(System.currentTimeMillis()) + ", url="+ Misc.url(AppUrl.requestStatusURL));
 				if(line != null)
 				{
-					RequstErrorCode = -1;
+					RequestErrorCode = -1;
 					int length = line.length();
 					Logger.i("requestStatus,str length = " + Long.toString(length));
 					if(!line.isEmpty() && line.length() >= 1)
@@ -296,8 +296,8 @@ public class LegionNetHelp {
 				else
 				{
 					// The code is reported before the reset so the next call starts from -1.
-					requestCallBackFail(RequstErrorCode,"登录失败#2");
-					RequstErrorCode = -1;
+					requestCallBackFail(RequestErrorCode,"登录失败#2");
+					RequestErrorCode = -1;
 				}
 			}
 		}.execute(UserToken,ReceptionKey);
