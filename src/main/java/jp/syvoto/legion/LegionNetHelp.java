@@ -87,7 +87,7 @@ public class LegionNetHelp {
 					os.close();
 
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						Logger.i("loginTogameServer,5");
 						is = conn.getInputStream();
 						boolean finish = false;
@@ -227,7 +227,7 @@ public class LegionNetHelp {
 					os.close();
 
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						Logger.i("INFO","request status:");
 						is = conn.getInputStream();
 						boolean finish = false;

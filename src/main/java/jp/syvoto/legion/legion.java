@@ -140,7 +140,7 @@ public class legion extends PlatformNativeActivity {
         screenReceiver = new receiverScreen();
         registerReceiver(screenReceiver, filter);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PERMISSION);
         } else {
             permissionEnd = true;

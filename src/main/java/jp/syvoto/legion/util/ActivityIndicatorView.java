@@ -34,7 +34,7 @@ public class ActivityIndicatorView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 		super.onDraw(canvas);
 
 		// now

@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
+import jp.syvoto.legion.constants.AppConstants;
+
 /**
  * Reads one HttpURLConnection off the UI thread and hands the result to the handler on the UI
  * thread. Only objs[0] is used.
@@ -58,8 +60,8 @@ public class BackgroundLoader extends AsyncTask<HttpURLConnection, Void, Void> {
 
 		try {
 			con = objs[0];
-			con.setConnectTimeout(30000); // 30秒
-			con.setReadTimeout(30000); // 30秒
+			con.setConnectTimeout(AppConstants.CONNECT_TIMEOUT); // 30秒
+			con.setReadTimeout(AppConstants.READ_TIMEOUT); // 30秒
 			con.connect();
 
 			stream = new BufferedReader( new InputStreamReader(con.getInputStream() ) );

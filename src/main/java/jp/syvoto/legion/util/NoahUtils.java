@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.syvoto.legion.constants.AppConstants;
+
 /**
  * Process-wide singleton: get() returns the one instance created when the class loads.
  */
@@ -109,7 +111,7 @@ public class NoahUtils
 
 	private void resetRetry()
 	{
-		retry_remain = 3;
+		retry_remain = AppConstants.NOAH_MAX_RETRY;
 	}
 
 	public void connect()

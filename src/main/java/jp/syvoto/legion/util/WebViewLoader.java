@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.Settings;
 import jp.syvoto.legion.legion;
 
@@ -183,8 +184,8 @@ public class WebViewLoader extends BackgroundLoader {
 		con.addRequestProperty("F4S_CLIENT_VER", Misc.getClientVersion(activity));
 		con.addRequestProperty("F4S_OS_VERSION", android.os.Build.VERSION.RELEASE);
 		con.addRequestProperty("F4S_IOS_PLATFORM", android.os.Build.HARDWARE);
-		con.setConnectTimeout(30000);
-		con.setReadTimeout(30000);
+		con.setConnectTimeout(AppConstants.CONNECT_TIMEOUT);
+		con.setReadTimeout(AppConstants.READ_TIMEOUT);
 		// The size is computed once per process and cached in a static field. The long side always
 		// comes first, so a 1920x1080 px view at density 3.0 gives "640.0,360.0".
 		if(viewSize == null){
