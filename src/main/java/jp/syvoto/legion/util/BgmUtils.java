@@ -3,6 +3,7 @@ package jp.syvoto.legion.util;
 import android.media.MediaPlayer;
 
 import jp.syvoto.legion.ResourceIdConverter;
+import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.Settings;
 import jp.syvoto.legion.legion;
 
@@ -54,7 +55,7 @@ public class BgmUtils {
                     try{
                         this.player = MediaPlayer.create(context, resId);
                         this.player.setLooping(true);
-                        this.player.setVolume(1.0f, 1.0f);
+                        this.player.setVolume(AppConstants.INIT_VOLUME_BGM, AppConstants.INIT_VOLUME_BGM);
                     } catch (Exception e){
                     	this.player = null;
                         e.printStackTrace();

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import jp.syvoto.legion.ResourceIdConverter;
+import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.Settings;
 import jp.syvoto.legion.legion;
 
@@ -41,7 +42,7 @@ public class SoundUtils
 		{
 			public void onLoadComplete (SoundPool spool, int sampleId, int status) {
 				if(enabled)
-					spool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f);
+					spool.play(sampleId, AppConstants.INIT_VOLUME_SE, AppConstants.INIT_VOLUME_SE, 1, 0, 1.0f);
 			}
 		});
 		enabled = context.getSettingUtils().getBoolean(Settings.SE_ENABLE, true);
@@ -98,7 +99,7 @@ public class SoundUtils
 		else
 		{
 			// A stream id of 0 means the play failed.
-			lastStreamId = soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+			lastStreamId = soundPool.play(soundId, AppConstants.INIT_VOLUME_SE, AppConstants.INIT_VOLUME_SE, 0, 0, 1.0f);
 			Logger.i("INFO", "play sound : " + Integer.toString(lastStreamId) + " " + (lastStreamId == 0 ? "failure" : "succeeded"));
 		}
 	}

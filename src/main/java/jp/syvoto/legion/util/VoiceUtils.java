@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import jp.syvoto.legion.ResourceIdConverter;
+import jp.syvoto.legion.constants.AppConstants;
 import jp.syvoto.legion.constants.Settings;
 
 import org.apache.commons.lang3.StringUtils;
@@ -104,7 +105,7 @@ public class VoiceUtils
 					// completion listener, so the player is kept until the next stop().
 					player = MediaPlayer.create(context, resourceId);
 					player.setLooping(false);
-					player.setVolume(0.6f, 0.6f);
+					player.setVolume(AppConstants.INIT_VOLUME_VOICE, AppConstants.INIT_VOLUME_VOICE);
 
 				}
 				player.start();
@@ -117,7 +118,7 @@ public class VoiceUtils
 			{
 				player = new MediaPlayer();
 				player.setLooping(false);
-				player.setVolume(0.6f, 0.6f);
+				player.setVolume(AppConstants.INIT_VOLUME_VOICE, AppConstants.INIT_VOLUME_VOICE);
 				// Releasing and nulling the player on completion means the next start() builds a
 				// new one and the isPlaying check sees null.
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
