@@ -349,7 +349,7 @@ public class legion extends PlatformNativeActivity {
     }
 
     static void setWebViewTouchEnabled(boolean bEnabled) {
-        Legion.webViewTouchEnabled = bEnabled;
+        webViewTouchEnabled = bEnabled;
     }
 
     static void setIsInWebViewState(boolean bState) {
@@ -471,7 +471,7 @@ public class legion extends PlatformNativeActivity {
         }
         Map<String, String> map = new LinkedHashMap<String, String>();
         for (String pair : StringUtils.split(query, '&')) {
-            map.put(StringUtils.substringBefore(pair, "="), android.net.Uri.decode(StringUtils.substringAfter(pair, "=")));
+            map.put(StringUtils.substringBefore(pair, "="), Uri.decode(StringUtils.substringAfter(pair, "=")));
         }
         try {
             new PostUtil(this, new URL(Misc.url(AppUrl.RewardNotificationPage)), map, new BackgroundLoader.Handler() {

@@ -175,7 +175,7 @@ public class LogcatFileService extends Service {
 
 		try {
 			proc = Runtime.getRuntime().exec(
-					(String[]) commandList.toArray(new String[commandList
+					commandList.toArray(new String[commandList
 							.size()]));
 
 			// 需要 read 消耗掉 cmd 打印的内容，只能开两个线程来 read 访问,否则 process 将阻塞
@@ -321,7 +321,7 @@ public class LogcatFileService extends Service {
 
 		try {
 			proce = Runtime.getRuntime().exec(
-					(String[]) commandList.toArray(new String[commandList
+					commandList.toArray(new String[commandList
 							.size()]));
 			Logger.i(TAG, "start colloect log,log file name :" + logfilename);
 		} catch (Exception e) {

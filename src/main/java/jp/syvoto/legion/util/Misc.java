@@ -80,10 +80,10 @@ public class Misc {
         double scale;
         // scale is logical pixels per device pixel on the limiting axis. Example: w=2340, h=1080
         // gives scale 0.667, a 1920x1080 stage, and margin_w 420.
-        if (720.0 / (double) h > 1280.0 / (double) w) {
-            scale = 720.0 / (double) h;
+        if (720.0 / h > 1280.0 / w) {
+            scale = 720.0 / h;
         } else {
-            scale = 1280.0 / (double) w;
+            scale = 1280.0 / w;
         }
 
         int margin_w = w - Double.valueOf( Math.floor( 1280.0 / scale ) ).intValue();

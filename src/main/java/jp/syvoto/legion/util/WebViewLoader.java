@@ -1,5 +1,6 @@
 package jp.syvoto.legion.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -180,10 +181,10 @@ public class WebViewLoader extends BackgroundLoader {
 		con.addRequestProperty("USER_ID_FBA9X88MAE", NoahUtils.get().getGameUserId());
 		con.addRequestProperty("USER_TOKEN_JCRRJ98EBK", legion.UserToken);
 		con.addRequestProperty("F4S_IOS_ADDRESS", NoahUtils.getMacAddressString());
-		con.addRequestProperty("F4S_IOS_DEVID", NoahUtils.get().getDeviceId((TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE)));
+		con.addRequestProperty("F4S_IOS_DEVID", NoahUtils.get().getDeviceId((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)));
 		con.addRequestProperty("F4S_CLIENT_VER", Misc.getClientVersion(activity));
-		con.addRequestProperty("F4S_OS_VERSION", android.os.Build.VERSION.RELEASE);
-		con.addRequestProperty("F4S_IOS_PLATFORM", android.os.Build.HARDWARE);
+		con.addRequestProperty("F4S_OS_VERSION", Build.VERSION.RELEASE);
+		con.addRequestProperty("F4S_IOS_PLATFORM", Build.HARDWARE);
 		con.setConnectTimeout(AppConstants.CONNECT_TIMEOUT);
 		con.setReadTimeout(AppConstants.READ_TIMEOUT);
 		// The size is computed once per process and cached in a static field. The long side always
