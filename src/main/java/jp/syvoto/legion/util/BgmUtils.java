@@ -13,8 +13,8 @@ public class BgmUtils {
     private String current_bgm_filename = null;
 	private boolean enabled;
 
-	public BgmUtils(legion factoy) {
-		this.context = factoy;
+	public BgmUtils(legion context) {
+		this.context = context;
 	}
 
 	public void initialize() {
