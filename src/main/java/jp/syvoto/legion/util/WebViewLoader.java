@@ -192,11 +192,11 @@ public class WebViewLoader extends BackgroundLoader {
 		if(viewSize == null){
 			// WebViewの論理サイズ(長辺,短辺)を算出
 			DisplayMetrics	dm = legion.Legion.getResources().getDisplayMetrics();
-			float dpi = dm.density;
+			float density = dm.density;
 			View wv = legion.getGlRenderView();
-			float width = Math.max(wv.getWidth(), wv.getHeight()) / dpi;
-			float hight = Math.min(wv.getWidth(), wv.getHeight()) / dpi;
-			viewSize = width + "," + hight;
+			float width = Math.max(wv.getWidth(), wv.getHeight()) / density;
+			float height = Math.min(wv.getWidth(), wv.getHeight()) / density;
+			viewSize = width + "," + height;
 			Logger.d("dpi",viewSize);
 		}
 		con.addRequestProperty("F4S_WEBVIEW_SIZE", viewSize);
