@@ -25,7 +25,7 @@ public class LogcatFileService extends Service {
 	/**
 	 * Used in the log file name. The time part has no separators, so the name contains no ':'.
 	 */
-	private SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HHmmss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HHmmss");
 	/**
 	 * Gives one folder per day. All logs started on the same day share that folder.
 	 */
@@ -100,15 +100,15 @@ public class LogcatFileService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		// Not bindable. The service only runs when started.
 		return null;
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		Logger.i(TAG, "onStartCommand");
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	void init() {
@@ -304,11 +304,11 @@ public class LogcatFileService extends Service {
 	// logcat -f <log文件> -v threadtime
 	public void beginCollectLog() {
 		String pkgname = getPackageName();
-		String mode = Build.MODEL;
+		String model = Build.MODEL;
 		String androidver = Build.VERSION.RELEASE;
 
-		String logfilename = "log_" + dataFormat.format(new Date()) + "_"
-				+ pkgname + "_" + mode + "-" + androidver + ".log";
+		String logfilename = "log_" + dateFormat.format(new Date()) + "_"
+				+ pkgname + "_" + model + "-" + androidver + ".log";
 		List<String> commandList = new ArrayList<String>();
 
 		commandList.add("logcat");
