@@ -101,7 +101,7 @@ public class LbBridge {
 
     public static String loadFile( String filename ) {
 
-        String r_gameid = "";
+        String r_text = "";
 
         try( FileInputStream fis = legion.Legion.openFileInput( filename );
              BufferedReader br = new BufferedReader( new InputStreamReader( fis, "UTF-8" )) ) {
@@ -111,14 +111,14 @@ public class LbBridge {
             while( null != (line = br.readLine()) ) {
                 data.append( line );
                 // 読み込み途中でエラーになった場合も、それまでの内容を返す
-                r_gameid = data.toString();
+                r_text = data.toString();
             }
 
         } catch( IOException iOException ) {
             iOException.printStackTrace();
         }
 
-        return r_gameid;
+        return r_text;
     }
 
     public static void saveFile( String filename, String data ) {
