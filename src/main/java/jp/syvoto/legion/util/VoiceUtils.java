@@ -19,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
 public class VoiceUtils
 {
 
-	private String				current_bgm_filename	= null;
+	private String				current_voice_filename	= null;
 	private boolean				enabled					= true;
 	private MediaPlayer			player					= null;
 	private SettingUtils		settings;
@@ -63,7 +63,7 @@ public class VoiceUtils
 		this.enabled = enabled;
 	}
 
-	public void start(String current_bgm_filename)
+	public void start(String current_voice_filename)
 	{
 		if(!enabled)
 		{
@@ -73,7 +73,7 @@ public class VoiceUtils
 
 		// The same clip is only skipped while it is actually playing. A finished or stopped clip
 		// with the same name starts again.
-		if(current_bgm_filename.equals(this.current_bgm_filename) &&
+		if(current_voice_filename.equals(this.current_voice_filename) &&
 		   player != null && player.isPlaying())
 		{
 			Logger.e("VOICE", "now playing");
@@ -86,16 +86,16 @@ public class VoiceUtils
 		// Example: "vo_abc_01" gives files/voice/abc/vo_abc_01.mp3, taking the text between the
 		// first two underscores. With fewer than two underscores, the folder segment becomes
 		// "null".
-		String filePath = context.getFilesDir().getAbsolutePath() + "/voice/" + StringUtils.substringBetween(current_bgm_filename, "_") + "/" + current_bgm_filename + ".mp3";
+		String filePath = context.getFilesDir().getAbsolutePath() + "/voice/" + StringUtils.substringBetween(current_voice_filename, "_") + "/" + current_voice_filename + ".mp3";
 		Logger.i("filePath: " + filePath);
 
 		File f = new File(filePath);
 		if(!f.exists())
 		{
-			Integer resourceId = ResourceIdConverter.get().get(current_bgm_filename);
+			Integer resourceId = ResourceIdConverter.get().get(current_voice_filename);
 			if(resourceId == null)
 			{
-				Logger.e("VOICE", "resource not found. filename=" + current_bgm_filename);
+				Logger.e("VOICE", "resource not found. filename=" + current_voice_filename);
 			}
 			else
 			{
@@ -109,8 +109,8 @@ public class VoiceUtils
 
 				}
 				player.start();
-				this.current_bgm_filename = current_bgm_filename;
-				Logger.i("INFO", "voice sound : " + current_bgm_filename);
+				this.current_voice_filename = current_voice_filename;
+				Logger.i("INFO", "voice sound : " + current_voice_filename);
 			}
 		}
 		else {
@@ -135,10 +135,10 @@ public class VoiceUtils
 				in.close();
 				player.prepare();
 				player.start();
-				this.current_bgm_filename = current_bgm_filename;
-				Logger.i("INFO", "voice sound : " + current_bgm_filename);
+				this.current_voice_filename = current_voice_filename;
+				Logger.i("INFO", "voice sound : " + current_voice_filename);
 			} catch (Exception e) {
-				// The player is released so the next start() begins clean. current_bgm_filename
+				// The player is released so the next start() begins clean. current_voice_filename
 				// stays null after the earlier stop.
 				Logger.e("ange", e.getMessage(), e);
 				player.stop();
@@ -152,7 +152,7 @@ public class VoiceUtils
 	 * Passing true keeps the last name, but start() still replays it, because no player is playing
 	 * afterwards.
 	 */
-	public void stop(boolean keeponCurrentBgmFilename)
+	public void stop(boolean keeponCurrentVoiceFilename)
 	{
 		if(player != null)
 		{
@@ -160,8 +160,8 @@ public class VoiceUtils
 			player.release();
 			player = null;
 		}
-		if(!keeponCurrentBgmFilename)
-			current_bgm_filename = null;
+		if(!keeponCurrentVoiceFilename)
+			current_voice_filename = null;
 	}
 
 }
