@@ -121,22 +121,22 @@ public class ClaconUtl {
 		
 		// Unknown values fall back to 5 minutes, like the default "2". Example: first part "2"
 		// with "3" gives 12:15 - 15 min = 12:00.
-		int field;
+		int offsetMinutes;
 		if ("1".equals(intervalMinute)) {
-			field = -1;
+			offsetMinutes = -1;
 		} else if ("2".equals(intervalMinute)) {
-			field = -5;
+			offsetMinutes = -5;
 		} else if ("3".equals(intervalMinute)) {
-			field = -15;
+			offsetMinutes = -15;
 		} else if ("4".equals(intervalMinute)) {
-			field = -30;
+			offsetMinutes = -30;
 		} else if ("5".equals(intervalMinute)) {
-			field = -45;
+			offsetMinutes = -45;
 		} else {
-			field = -5;
+			offsetMinutes = -5;
 		}
-		clacon1.add(Calendar.MINUTE, field);
-		clacon2.add(Calendar.MINUTE, field);
+		clacon1.add(Calendar.MINUTE, offsetMinutes);
+		clacon2.add(Calendar.MINUTE, offsetMinutes);
 
 		// Earliest slot still ahead today wins. Example: category "1:5", lead 5 min, now 22:00:
 		// 11:25 and 21:55 have passed, so tomorrow 11:25.
