@@ -218,7 +218,7 @@ public class LbBridge {
 
     public static void login_crateEventNotificationCheckPage(){
 
-        legion.Legion.crateEventNotificationCheckPage();
+        legion.Legion.createEventNotificationCheckPage();
     }
 
     public static void loginToGameServer( String channelId,String cyData ){
@@ -293,7 +293,7 @@ public class LbBridge {
 
     public static void excuteWebViewJavaScript( String script ){
 
-        legion.excuteWebViewJavaScript(script);
+        legion.executeWebViewJavaScript(script);
     }
 
     public static String cyGetChannelID(){

@@ -356,7 +356,7 @@ public class legion extends PlatformNativeActivity {
         isInWebViewState = bState;
     }
 
-    static void excuteWebViewJavaScript(final String script) {
+    static void executeWebViewJavaScript(final String script) {
         Legion.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -520,7 +520,7 @@ public class legion extends PlatformNativeActivity {
         });
     }
 
-    void crateEventNotificationCheckPage() {
+    void createEventNotificationCheckPage() {
         getPage(AppUrl.EventNotificationCheckPage, new BackgroundLoader.Handler() {
             @Override
             public void handle(BackgroundLoader.LoadedInfo info) {
