@@ -37,7 +37,7 @@ public class LogcatFileService extends Service {
 	private static String FolderPrefix = "czqstlogcache";
     private static String FolderPathLogPrefix = "log";
 
-	private Process proce;
+	private Process logcatProcess;
 
 	/**
 	 * Drains a child process stream so the child does not block on a full pipe. With a list, each
@@ -230,21 +230,21 @@ public class LogcatFileService extends Service {
 		List<ProcessInfo> allprocess = new ArrayList<ProcessInfo>();
 		// Starts at 1 to skip the ps header row.
 		for (int i = 1; i < prolist.size(); i++) {
-			String[] TopStr = prolist.get(i).split(" ");
-			List<String> tmptlist = new ArrayList<String>();
-			for (String str : TopStr) {
+			String[] columns = prolist.get(i).split(" ");
+			List<String> fields = new ArrayList<String>();
+			for (String str : columns) {
 				if (!"".equals(str))
-					tmptlist.add(str);
+					fields.add(str);
 			}
 
 			// Only rows with exactly 9 space-separated fields are accepted, read as in the sample
 			// above (0 user, 1 pid, 2 ppid, 8 name). Rows with any other field count are dropped.
-			if (tmptlist.size() == 9) {
+			if (fields.size() == 9) {
 				ProcessInfo pinfo = new ProcessInfo();
-				pinfo.user = tmptlist.get(0);
-				pinfo.pid = tmptlist.get(1);
-				pinfo.ppid = tmptlist.get(2);
-				pinfo.name = tmptlist.get(8);
+				pinfo.user = fields.get(0);
+				pinfo.pid = fields.get(1);
+				pinfo.ppid = fields.get(2);
+				pinfo.name = fields.get(8);
 				allprocess.add(pinfo);
 			}
 		}
@@ -256,8 +256,8 @@ public class LogcatFileService extends Service {
 	@SuppressLint("DefaultLocale")
 	private void killLogcatProc(List<ProcessInfo> aps) {
 		// Stops the logcat started earlier by this service, if there is one.
-		if (proce != null) {
-			proce.destroy();
+		if (logcatProcess != null) {
+			logcatProcess.destroy();
 		}
 
 		// If no ps row matches the package name, myUid is null, equals() is always false, and no
@@ -314,13 +314,13 @@ public class LogcatFileService extends Service {
 		commandList.add("logcat");
 		commandList.add("-f");
 		// logcat -f writes the file itself, so its output streams are not drained here. It keeps
-		// running until proce is destroyed.
+		// running until logcatProcess is destroyed.
 		commandList.add(LOGPATH + File.separator + logfilename);// 待存放的log文件
 		commandList.add("-v");
 		commandList.add("threadtime");
 
 		try {
-			proce = Runtime.getRuntime().exec(
+			logcatProcess = Runtime.getRuntime().exec(
 					commandList.toArray(new String[commandList
 							.size()]));
 			Logger.i(TAG, "start colloect log,log file name :" + logfilename);
@@ -341,8 +341,8 @@ public class LogcatFileService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// Ends the logcat child, which would otherwise keep writing after the service stops.
-		if (proce != null) {
-			proce.destroy();
+		if (logcatProcess != null) {
+			logcatProcess.destroy();
 		}
 		Logger.i(TAG, "onDestroy");
 	}
