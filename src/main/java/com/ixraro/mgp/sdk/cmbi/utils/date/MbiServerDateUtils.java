@@ -16,7 +16,7 @@ public class MbiServerDateUtils extends ShareConfig {
 
 	private static final int THRESHOLD_VALUE = 10 * 1000;
 
-	private static long localTag = -1;
+	private static long offset = -1;
 
 	private MbiServerDateUtils(Context context) {
 		super(context, "server_date", Context.MODE_PRIVATE);
@@ -33,11 +33,11 @@ public class MbiServerDateUtils extends ShareConfig {
 	 * 获取服务端数据
 	 */
 	public long getServerDate() {
-		if (localTag == -1) {
+		if (offset == -1) {
 			// With nothing stored, the offset is 0, so server time equals local time.
-			localTag = mbiServerDateUtils.getLong(KEY, 0);
+			offset = mbiServerDateUtils.getLong(KEY, 0);
 		}
-		return System.currentTimeMillis() - localTag;
+		return System.currentTimeMillis() - offset;
 	}
 
 	/**
@@ -46,13 +46,13 @@ public class MbiServerDateUtils extends ShareConfig {
 	 * @param date
 	 */
 	public synchronized void updateServerDate(final long date) {
-		long tag = getServerDate() - date;
+		long drift = getServerDate() - date;
 		// Re-syncs only when drift exceeds 10 s. For example, local 1,000,000 ms and server
 		// 990,000 ms store an offset of 10,000.
-		if (tag < -THRESHOLD_VALUE || tag > THRESHOLD_VALUE) {
-			localTag = System.currentTimeMillis() - date;
-			mbiServerDateUtils.commitLong(KEY, localTag);
-			MbiLog.d("update server date difference = " + localTag);
+		if (drift < -THRESHOLD_VALUE || drift > THRESHOLD_VALUE) {
+			offset = System.currentTimeMillis() - date;
+			mbiServerDateUtils.commitLong(KEY, offset);
+			MbiLog.d("update server date difference = " + offset);
 		}
 	}
 
